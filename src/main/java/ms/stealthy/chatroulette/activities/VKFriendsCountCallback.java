@@ -1,0 +1,32 @@
+package ms.stealthy.chatroulette.activities;
+
+import org.json.JSONException;
+
+class VKFriendsCountCallback extends com.vk.sdk.api.k {
+    final VKFriendsActivity activity;
+    final int total;
+
+    VKFriendsCountCallback(VKFriendsActivity vkFriendsActivity, int total) {
+        this.activity = vkFriendsActivity;
+        this.total = total;
+    }
+    @Override
+    public void a(com.vk.sdk.api.l response) {
+        super.a(response);
+        try {
+            // A JSONException here skips the count for this response, so total may never be
+            // reached.
+            String jsonStr = response.b.get("response").toString();
+            jsonStr = jsonStr.substring(1, jsonStr.length()-1);
+            jsonStr.split(",");
+            // invitedCount lives on the activity, so all callbacks of one batch share it;
+            // saveMembers runs once it equals total.
+            activity.invitedCount++;
+            if(activity.invitedCount==total) {
+                activity.saveMembers(activity.invitedCount);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

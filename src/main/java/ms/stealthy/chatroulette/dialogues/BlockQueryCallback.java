@@ -1,0 +1,32 @@
+package ms.stealthy.chatroulette.dialogues;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+import ms.stealthy.chatroulette.R;
+
+class BlockQueryCallback implements FindCallback {
+    final SettingsFragment fragment;
+
+    BlockQueryCallback(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void done(List list, ParseException e) {
+        if (e == null) {
+            // An empty result shows a toast instead of deleting; a failed query shows nothing.
+            if (!list.isEmpty()) {
+                // The callback is raw, so the list needs a cast; its rows come from the Block
+                // query.
+                List<ParseObject> results = (List<ParseObject>) list;
+                ParseObject.deleteAllInBackground(results, new UnblockDeleteCallback(this));
+            } else {
+                fragment.showToast(fragment.getString(R.string.there_are_no_blocked_privates));
+            }
+        }
+    }
+}
