@@ -11,7 +11,6 @@ import android.os.Build;
 import com.facebook.w;
 import com.parse.Parse;
 import com.parse.ParseConfig;
-import com.parse.PushService;
 import com.vk.sdk.o;
 
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
@@ -67,7 +66,6 @@ public class MainApplication extends Application {
     }
 
     private void BackgroundApplication() {
-        PushService.startServiceIfRequired(getAppContext());
         ParseConfig.getInBackground();
     }
 

@@ -29,6 +29,7 @@ class ConversationListRefreshRunnable implements Runnable {
         int total = activity.messageListView.getCount();
         MessageAdapter adapter = new MessageAdapter(activity.messageListView.getContext(), items, activity);
         activity.messageListView.setAdapter(adapter);
+        activity.messageAdapter = adapter;
         // At the top or the bottom the restore is skipped, and setAdapter's default position
         // stands.
         if (last!=total-1 && index!=0) {

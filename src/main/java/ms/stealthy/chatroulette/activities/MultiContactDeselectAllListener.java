@@ -20,7 +20,7 @@ class MultiContactDeselectAllListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        for (Peer peer : (List<Peer>) activity.adapter.getItems()) {
+        for (Peer peer : (List<Peer>) activity.adapter.getContacts()) {
             peer.setConnected(false);
         }
         activity.adapter.notifyDataSetChanged();

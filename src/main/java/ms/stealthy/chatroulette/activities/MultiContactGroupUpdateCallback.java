@@ -10,7 +10,7 @@ import java.util.List;
  * Fetch result for the conversation. Appends the selected users to groupUsers and saves without a
  * callback.
  */
-class MultiContactGroupUpdateCallback implements GetCallback {
+class MultiContactGroupUpdateCallback implements GetCallback<ParseObject> {
 
     final MultiContactChooserActivity activity;
 

@@ -8,7 +8,7 @@ import ms.stealthy.chatroulette.model.Peer;
 
 /**
  * Marks every adapter item as connected, then redraws the list once. The unchecked cast assumes
- * getItems holds only Peers.
+ * getContacts holds only Peers.
  */
 class MultiContactSelectAllListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class MultiContactSelectAllListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        for (Peer peer : (List<Peer>) activity.adapter.getItems()) {
+        for (Peer peer : (List<Peer>) activity.adapter.getContacts()) {
             peer.setConnected(true);
         }
         activity.adapter.notifyDataSetChanged();

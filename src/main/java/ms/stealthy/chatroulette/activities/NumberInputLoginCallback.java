@@ -10,8 +10,8 @@ import ms.stealthy.chatroulette.R;
 import ms.stealthy.chatroulette.helpers.ChatHelper;
 
 /**
- * Result of the login attempt. Success prepares chat and registration; rejected credentials are
- * cleared.
+ * Result of the login attempt. Success prepares chat and registration, then opens the main screen;
+ * rejected credentials are cleared.
  */
 class NumberInputLoginCallback implements LogInCallback {
 
@@ -32,6 +32,7 @@ class NumberInputLoginCallback implements LogInCallback {
             if (ChatHelper.needsRegistration) {
                 activity.userHelper.register(activity.getApplicationContext(), activity.user.getUsername());
             }
+            activity.openMainScreen();
         } else if (e.getMessage().equals("invalid login parameters")) {
             // stored credentials are no longer valid: drop them
             activity.showMessage(activity.getString(R.string.error));

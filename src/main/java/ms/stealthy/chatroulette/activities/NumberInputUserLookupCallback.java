@@ -10,7 +10,7 @@ import ms.stealthy.chatroulette.R;
 /**
  * Result of looking up a user by phone number.
  */
-class NumberInputUserLookupCallback implements GetCallback {
+class NumberInputUserLookupCallback implements GetCallback<ParseObject> {
 
     final NumberInputActivity activity;
     final String phoneNumber;
@@ -33,11 +33,11 @@ class NumberInputUserLookupCallback implements GetCallback {
         if (e == null) {
             // A null user without an error falls through with no action.
             if (user != null) {
-                NumberInputActivity.access$5600(activity, false, phoneNumber);
+                activity.openLogin(false, phoneNumber);
             }
         } else if (e.getMessage().contains("no results")) {
             // no user with this number exists yet
-            NumberInputActivity.access$5600(activity, true, phoneNumber);
+            activity.openLogin(true, phoneNumber);
         } else {
             // Errors other than "no results" only show a network error message.
             activity.showMessage(activity.getString(R.string.network_error));

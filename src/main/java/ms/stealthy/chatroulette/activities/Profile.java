@@ -134,7 +134,7 @@ public class Profile extends ActionBarActivity {
      * also clears avatarChanged, so a browsed avatar is not saved until it is marked as changed
      * again.
      */
-    private void loadAvatar(int major) {
+    void loadAvatar(int major) {
         avatarChanged = false;
         int avatarId = getResources().getIdentifier("_" + major, "raw", getPackageName());
         InputStream instream = getResources().openRawResource(avatarId);
@@ -159,7 +159,7 @@ public class Profile extends ActionBarActivity {
 
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         int length = Toast.LENGTH_SHORT;
         Toast.makeText(this, text, length).show();
     }

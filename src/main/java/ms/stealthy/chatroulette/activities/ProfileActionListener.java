@@ -3,7 +3,7 @@ package ms.stealthy.chatroulette.activities;
 import android.view.View;
 
 /**
- * Saves the current profile when clicked; all the work happens in saveProfile.
+ * Unlocks changing the avatar when clicked; all the work happens in checkRatingStatus.
  */
 class ProfileActionListener implements View.OnClickListener {
     final Profile profile;
@@ -12,6 +12,6 @@ class ProfileActionListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        profile.saveProfile();
+        profile.checkRatingStatus();
     }
 }

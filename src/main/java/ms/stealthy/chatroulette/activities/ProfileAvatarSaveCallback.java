@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
 import ms.stealthy.chatroulette.model.RoomInfo;
 
 /**
- * After a successful save, the avatar is stored in blockHolder. On error nothing is stored.
+ * After a successful save, the avatar is stored in databaseHelper. On error nothing is stored.
  */
 class ProfileAvatarSaveCallback implements SaveCallback{
 
@@ -25,9 +25,9 @@ class ProfileAvatarSaveCallback implements SaveCallback{
     public void done(ParseException e) {
 
         if (e==null) {
-            profile.blockHolder.saveRoomInfo(avatar);
+            profile.databaseHelper.saveRoomInfo(avatar);
             // remember that the avatar was changed
-            if (profile.avatarUpdated) {
+            if (profile.avatarChanged) {
                 SharedPreferences prefs;
                 SharedPreferences.Editor editor;
                 prefs = profile.getSharedPreferences("prefs", Profile.MODE_PRIVATE);

@@ -23,13 +23,13 @@ class ProfileBlockCallback implements SaveCallback {
 
         if (e == null) {
             // remember the block locally as well
-            Profile.access$5600(blockListener.profile, blockListener.profile.getString(R.string.user_was_blocked));
+            blockListener.profile.showToast(blockListener.profile.getString(R.string.user_was_blocked));
             // The pair keeps the server record's order: user first, blocked second.
-            NamePair pair = new NamePair(blockListener.profile.profileUser.getUsername(), blockListener.blockedUser);
-            blockListener.profile.blockHolder.addBlock(pair);
-            blockListener.profile.onUserBlocked();
+            NamePair pair = new NamePair(blockListener.profile.currentUser.getUsername(), blockListener.blockedUser);
+            blockListener.profile.databaseHelper.addBlock(pair);
+            blockListener.profile.showUnblockMenu();
         } else {
-            Profile.access$5600(blockListener.profile, blockListener.profile.getString(R.string.network_error));
+            blockListener.profile.showToast(blockListener.profile.getString(R.string.network_error));
         }
     }
 }

@@ -22,7 +22,7 @@ class ProfileBlockListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ParseObject obj = new ParseObject("Block");
-        obj.put("user", profile.profileUser.getUsername());
+        obj.put("user", profile.currentUser.getUsername());
         obj.put("blocked", blockedUser);
         obj.saveInBackground(new ProfileBlockCallback(this));
     }

@@ -3,7 +3,7 @@ package ms.stealthy.chatroulette.activities;
 import android.view.View;
 
 /**
- * Lowers the age by one, then refreshes the age range before the label.
+ * Shows the previous avatar; below 1 it wraps around to the highest.
  */
 class ProfileDecrementListener implements View.OnClickListener {
     final Profile profile;
@@ -12,8 +12,8 @@ class ProfileDecrementListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        profile.age--;
-        profile.updateAgeRange();
-        Profile.setAgeLabel(profile, profile.age);
+        profile.avatarIndex--;
+        profile.cycleAvatar();
+        profile.loadAvatar(profile.avatarIndex);
     }
 }

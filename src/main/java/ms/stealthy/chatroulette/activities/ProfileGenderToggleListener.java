@@ -11,15 +11,15 @@ class ProfileGenderToggleListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // The button's own text holds the state: male flips to female, and setGender(true) goes
+        // The button's own text holds the state: male flips to female, and setActive(true) goes
         // with female.
-        if (profile.genderButton.getText().toString().equals(profile.getString(R.string.male))) {
-            profile.genderButton.setText(profile.getString(R.string.female));
-            profile.model.setGender(true);
+        if (profile.genderView.getText().toString().equals(profile.getString(R.string.male))) {
+            profile.genderView.setText(profile.getString(R.string.female));
+            profile.profile.setActive(true);
         } else {
             // Any text other than the male string switches back to male.
-            profile.genderButton.setText(profile.getString(R.string.male));
-            profile.model.setGender(false);
+            profile.genderView.setText(profile.getString(R.string.male));
+            profile.profile.setActive(false);
         }
     }
 }

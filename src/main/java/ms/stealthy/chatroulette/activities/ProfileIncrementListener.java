@@ -3,7 +3,7 @@ package ms.stealthy.chatroulette.activities;
 import android.view.View;
 
 /**
- * Raises the age by one, then refreshes the age range before the label.
+ * Shows the next avatar; past the highest it wraps around to 1.
  */
 class ProfileIncrementListener implements View.OnClickListener {
     final Profile profile;
@@ -12,8 +12,8 @@ class ProfileIncrementListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        profile.age++;
-        profile.updateAgeRange();
-        Profile.setAgeLabel(profile, profile.age);
+        profile.avatarIndex++;
+        profile.cycleAvatar();
+        profile.loadAvatar(profile.avatarIndex);
     }
 }

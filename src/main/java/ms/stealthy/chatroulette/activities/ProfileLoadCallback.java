@@ -11,10 +11,9 @@ class ProfileLoadCallback implements GetCallback<ParseObject> {
     }
     @Override
     public void done(ParseObject parseObject, ParseException e) {
-        // On an error or a missing object nothing is bound, so the views keep their old values.
+        // A Block row on the server shows the unblock item; an error or no row changes nothing.
         if(e==null && parseObject!=null) {
-            profile.profileViews.bind(parseObject);
-            profile.applyProfile();
+            profile.showUnblockMenu();
         }
     }
 }

@@ -34,10 +34,6 @@ class ProfileNegativeRateListener implements View.OnClickListener {
         // Turns the rate prompt off through a static flag. The flag is not written to preferences
         // here.
         ChatHelper.ratePromptEnabled = false;
-        // hide the negative rate message
-        profile.negativeRateLayout.setVisibility(View.GONE);
-        profile.negativeRateMessage.setVisibility(View.GONE);
-        Profile.access$4800(profile, profile.ratedUser);
         dialog.cancel();
     }
 }

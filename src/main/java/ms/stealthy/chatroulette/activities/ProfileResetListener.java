@@ -3,7 +3,7 @@ package ms.stealthy.chatroulette.activities;
 import android.view.View;
 
 /**
- * Resets the profile when clicked; all the work happens in resetProfile.
+ * Marks the shown avatar to be saved when clicked; all the work happens in markAvatarChanged.
  */
 class ProfileResetListener implements View.OnClickListener {
     final Profile profile;
@@ -12,6 +12,6 @@ class ProfileResetListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        profile.resetProfile();
+        profile.markAvatarChanged();
     }
 }

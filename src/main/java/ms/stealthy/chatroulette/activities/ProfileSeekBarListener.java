@@ -9,16 +9,16 @@ class ProfileSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The label follows every drag step, but the model is written only on release.
-        profile.ageLabel.setText(String.valueOf(progress));
+        // The age value follows every drag step, but the profile is written only on release.
+        profile.ageValue.setText(String.valueOf(progress));
     }
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {}
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        String progress = profile.ageLabel.getText().toString();
-        // The label text must be plain digits, or parsing throws here.
+        String progress = profile.ageValue.getText().toString();
+        // The age value must be plain digits, or parsing throws here.
         int ageInt = Integer.valueOf(progress);
-        profile.model.setAge(ageInt);
+        profile.profile.setSize(ageInt);
     }
 }

@@ -20,9 +20,9 @@ class ProfileToggleItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // get item from adapter
-        final Option opt = (Option) profile.optionsAdapter.getItem(position);
+        final Option opt = (Option) profile.languageAdapter.getItem(position);
         // toggle the option and refresh the adapter
         opt.setEnabled(!opt.isEnabled());
-        profile.optionsAdapter.notifyDataSetChanged();
+        profile.languageAdapter.notifyDataSetChanged();
     }
 }

@@ -23,11 +23,11 @@ class ProfileUnblockCallback implements DeleteCallback {
 
         if (e == null) {
             // drop the local block record as well
-            owner.profile.blockHolder.removeBlock(owner.profile.profileUser.getUsername(), owner.profile.viewedUsername);
-            Profile.access$5600(owner.profile, owner.profile.getString(R.string.unblocked_user));
-            owner.profile.onUserUnblocked();
+            owner.profile.databaseHelper.removeBlock(owner.profile.currentUser.getUsername(), owner.profile.guestUsername);
+            owner.profile.showToast(owner.profile.getString(R.string.unblocked_user));
+            owner.profile.showBlockMenu();
         } else {
-            Profile.access$5600(owner.profile, owner.profile.getString(R.string.network_error));
+            owner.profile.showToast(owner.profile.getString(R.string.network_error));
         }
     }
 }

@@ -14,16 +14,13 @@ class ProfileUserCallback implements GetCallback<ParseObject> {
     @Override
     public void done(ParseObject parseObject, ParseException e) {
         if(e==null) {
-            // The model is replaced first, so bind, remoteId and refreshViews all see the updated
-            // one.
-            profile.model = ChatHelper.updateProfile(parseObject, profile.model);
-            profile.profileViews.bind(profile.model);
-            profile.remoteId = profile.model.getId();
-            profile.refreshViews();
+            // The profile is replaced first, so populateFields shows the updated one.
+            profile.profile = ChatHelper.updateProfile(parseObject, profile.profile);
+            profile.populateFields();
         }
         // The loading dialog closes whether or not the fetch failed.
         try {
-            profile.loadingDialog.cancel();
+            profile.spinnerDialog.cancel();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -12,9 +12,9 @@ class UsersItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Items in usersList are Message objects; any other item type throws ClassCastException
+        // Items in usersListView are Message objects; any other item type throws ClassCastException
         // here.
-        Message user = (Message) activity.usersList.getItemAtPosition(position);
+        Message user = (Message) activity.usersListView.getItemAtPosition(position);
         activity.openChat(user);
     }
 }

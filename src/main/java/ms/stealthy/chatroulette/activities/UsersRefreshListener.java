@@ -3,7 +3,7 @@ package ms.stealthy.chatroulette.activities;
 import android.view.View;
 
 /**
- * Reloads the user list through refreshUsers when clicked.
+ * Opens the invite menu when clicked.
  */
 class UsersRefreshListener implements View.OnClickListener {
     final UsersActivity activity;
@@ -12,6 +12,6 @@ class UsersRefreshListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.refreshUsers();
+        activity.showInviteMenu();
     }
 }

@@ -69,7 +69,7 @@ public class ConversationAdapter extends ArrayAdapter {
             holder = (ConversationViewHolder)convertView.getTag();
         }
 
-        currentDay = ChatHelper.getCurrentDay();
+        currentDay = ChatHelper.getToday();
 
         Dialogue dialogue = (Dialogue)conversations.get(position);
         String preview = dialogue.getLastMessage();
@@ -91,10 +91,10 @@ public class ConversationAdapter extends ArrayAdapter {
         //display date
         String preMessage = "";
         if (isBeforeToday(dialogue)){
-            // Date.getMonth is zero-based, so adding 1 gives 1 to 12 for getMonthName.
+            // Date.getMonth is zero-based, so adding 1 gives 1 to 12 for getMonthAbbreviation.
             int month = dialogue.getCreatedAt().getMonth() + 1;
             int date = dialogue.getCreatedAt().getDate();
-            preMessage = date + " " + ChatHelper.getMonthName(month);
+            preMessage = date + " " + ChatHelper.getMonthAbbreviation(month);
         }
 
         // Today's messages carry no date and start with a space, e.g. " 09:05".

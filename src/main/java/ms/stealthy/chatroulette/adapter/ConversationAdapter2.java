@@ -117,7 +117,7 @@ public class ConversationAdapter2 extends ArrayAdapter {
         String recipient = dialogue.getRecipient();
         String title = dialogue.getTitle();
 
-        String recip = dialogue.getTarget();
+        String recip = dialogue.getRecipient();
         boolean isMuted = dialogue.isMuted();
         boolean isBlocked = dialogue.isBlocked();
 

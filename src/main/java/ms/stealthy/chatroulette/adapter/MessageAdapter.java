@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -104,6 +105,17 @@ public class MessageAdapter extends ArrayAdapter {
         return month;
     }
 
+    /** Adds a saved Messages row at the end. */
+    public void addMessage(ParseObject row) {
+        messages.add(ChatHelper.parseMessage(row));
+        notifyDataSetChanged();
+    }
+
+    /** Adds the messages to the list shown, messageList. */
+    public void addMessages(List newMessages, List messageList) {
+        messageList.addAll(newMessages);
+    }
+
     /**
      * Passes getTo() as "username" and getStatus() as "avatar", the same value getView uses to
      * pick the avatar. overridePendingTransition(0, 0) after startActivity suppresses the switch
@@ -187,7 +199,7 @@ public class MessageAdapter extends ArrayAdapter {
         int status = message.getStatus();
         if(message.getTo().equals(currentUser.getUsername()) && status == 0){
             localStore = ChatDatabase.getInstance(this.context);
-            status = localStore.getProfile(currentUser.getUsername()).getAvatar();
+            status = localStore.getProfile(currentUser.getUsername()).getRank();
         }
 
         // The avatar is drawn at 0.3 of its pixel size times density, so 100x100 at density 3

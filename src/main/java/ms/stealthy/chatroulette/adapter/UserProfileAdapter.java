@@ -79,7 +79,7 @@ public class UserProfileAdapter extends ArrayAdapter {
         int status = message.getStatus();
         if(message.getTo().equals(currentUser.getUsername()) && status == 0){
             localStore = ChatDatabase.getInstance(this.context);
-            status = localStore.getProfile(currentUser.getUsername()).getAvatar();
+            status = localStore.getProfile(currentUser.getUsername()).getRank();
         }
 
         try {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import ms.stealthy.chatroulette.R;
 
-class BlockQueryCallback implements FindCallback {
+class BlockQueryCallback implements FindCallback<ParseObject> {
     final SettingsFragment fragment;
 
     BlockQueryCallback(SettingsFragment fragment) {

@@ -23,7 +23,7 @@ class BlockSaveCallback implements SaveCallback {
             fragment.showToast(fragment.getString(R.string.dialogue_blocked));
             // Pair order is the current user first, then the blocked user.
             NamePair pair = new NamePair(fragment.user.getUsername(), blockedUser);
-            fragment.store.saveBlock(pair);
+            fragment.store.addBlock(pair);
             fragment.refresh();
         } else {
             fragment.showToast(fragment.getString(R.string.network_error));

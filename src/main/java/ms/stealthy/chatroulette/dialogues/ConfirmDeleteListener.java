@@ -19,6 +19,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.deleteDialogue(dialogue);
+        fragment.store.addExcludedDialogue(dialogue.getDialogueId(), fragment.user.getUsername());
     }
 }

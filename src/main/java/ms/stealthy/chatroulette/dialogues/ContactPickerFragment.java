@@ -121,9 +121,9 @@ public class ContactPickerFragment extends ListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Contacts load on start only when ChatHelper.currentScreen is 2; otherwise they wait for
+        // Contacts load on start only when ChatHelper.currentTab is 2; otherwise they wait for
         // setUserVisibleHint.
-        if (ChatHelper.currentScreen == 2)
+        if (ChatHelper.currentTab == 2)
             loadContacts();
     }
 
@@ -191,7 +191,7 @@ public class ContactPickerFragment extends ListFragment {
             if (viewReady) {
                 loadContacts();
                 // ChatHelper is initialised at most once, on the first visible load.
-                if (!ChatHelper.initialized) ChatHelper.init(getActivity());
+                if (!ChatHelper.initialized) ChatHelper.initialize(getActivity());
             }
         }
     }

@@ -21,7 +21,7 @@ class DeleteDialogueClickListener implements DialogInterface.OnClickListener {
         try {
             // Deletion here is local only: the dialogue goes on this user's excluded list, and
             // nothing is sent to the server.
-            fragment.store.saveExcludedDialogue(dialogue, fragment.user.getUsername());
+            fragment.store.addExcludedDialogue(dialogue.getDialogueId(), fragment.user.getUsername());
             fragment.showToast(fragment.getString(R.string.deleted_dialogue) + " \"" + name + "\"");
             fragment.refresh();
         } catch (Exception e) {

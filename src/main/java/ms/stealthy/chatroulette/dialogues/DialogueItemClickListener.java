@@ -18,6 +18,6 @@ class DialogueItemClickListener implements AdapterView.OnItemClickListener {
         // Each list item must be a Dialogue; any other item type throws ClassCastException at this
         // cast.
         Dialogue dialogue = (Dialogue) fragment.listView.getItemAtPosition(i);
-        ChatHelper.openDialogue(dialogue, fragment.getActivity());
+        ChatHelper.openDialogue(dialogue, fragment.getActivity(), true);
     }
 }

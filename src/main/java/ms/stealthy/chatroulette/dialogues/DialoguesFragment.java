@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +77,7 @@ public class DialoguesFragment extends ListFragment {
         reload(true);
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         toast.show();
     }
@@ -129,7 +127,7 @@ public class DialoguesFragment extends ListFragment {
     }
 
     /**
-     * These item ids match the ones added in onCreateContextMenu: 1 deletes, 2 leaves a group, 3
+     * These item ids match the ones DialogueContextMenuListener adds: 1 deletes, 2 leaves a group, 3
      * blocks.
      */
     @Override
@@ -472,27 +470,7 @@ public class DialoguesFragment extends ListFragment {
             }
         });
         registerForContextMenu(listView);
-        listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
-            @Override
-            public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-                if (viewCreated) {
-                    Dialogue d = (Dialogue) listView.getItemAtPosition(info.position);
-                    // A dialogue titled profileForumTitle gets delete. One whose recipient is
-                    // profileForumTitle gets block instead. Group dialogues also get leave.
-                    if (getString(R.string.profileForumTitle).equals(d.getTitle())) {
-                        menu.add(1, 1, 1, R.string.delete_dialogue);
-                    } else if (getString(R.string.profileForumTitle).equals(d.getRecipient())) {
-                        menu.add(1, 3, 1, R.string.block_dialogue);
-                    } else {
-                        menu.add(1, 1, 1, R.string.delete_dialogue);
-                    }
-                    if (d.getRecipient().equals("group")) {
-                        menu.add(1, 2, 2, R.string.leave_group);
-                    }
-                }
-            }
-        });
+        listView.setOnCreateContextMenuListener(new DialogueContextMenuListener(this));
     }
 
     private void showLeaveGroupDialog(final Dialogue dialogue) {
@@ -502,17 +480,7 @@ public class DialoguesFragment extends ListFragment {
         final String title = dialogue.getTitle();
         alertDialog.setMessage(getString(R.string.are_you_sure_you_want_to_leave_group) + " \"" + title + "\"?");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
-
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        //exclude the dialogue from the list
-                        store.addExcludedDialogue(dialogue.getDialogueId(), user.getUsername());
-                        updateList(true);
-
-                        showToast(getString(R.string.left_group_) + " " + title);
-
-                    }
-                });
+                new LeaveGroupClickListener(this, dialogue, title));
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -525,7 +493,7 @@ public class DialoguesFragment extends ListFragment {
     }
 
     private void showDeleteDialog(Dialogue dialogue) {
-        String title = ChatHelper.formatTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
+        String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(getString(R.string.delete_dialogue_));
         final Dialogue d = dialogue;
@@ -578,7 +546,7 @@ public class DialoguesFragment extends ListFragment {
         alertDialog.setIcon(R.mipmap.logo);
         alertDialog.setTitle(getString(R.string.block_dialogue));
 
-        String title = ChatHelper.formatTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
+        String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
         alertDialog.setMessage(getString(R.string.are_you_sure_block_dialogue) + " \"" + title + "\"?");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), new ConfirmDeleteListener(this, dialogue));
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new CancelAlertListener(this, alertDialog));
@@ -605,27 +573,6 @@ public class DialoguesFragment extends ListFragment {
         block.saveInBackground(new BlockSaveCallback(this, blocked));
     }
 
-
-    private class BlockSaveCallback implements SaveCallback {
-        private final DialoguesFragment fragment;
-        private final String blocked;
-
-        BlockSaveCallback(DialoguesFragment fragment, String blocked) {
-            this.fragment = fragment;
-            this.blocked = blocked;
-        }
-
-        @Override
-        public void done(ParseException e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
-
-            // The toast is shown even when the save failed.
-            fragment.showToast(getString(R.string.user_blocked_) + " " + blocked);
-
-        }
-    }
 
     /**
      * Confirming calls blockUser for the dialogue it holds.

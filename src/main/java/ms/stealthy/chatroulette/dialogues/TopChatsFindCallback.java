@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import ms.stealthy.chatroulette.adapter.ConversationAdapter2;
  * Replaces the whole top-chat cache with the server result. This happens only while the tab is
  * visible, and the scroll position is kept.
  */
-class TopChatsFindCallback implements FindCallback {
+class TopChatsFindCallback implements FindCallback<ParseObject> {
     final TopChatsFragment fragment;
 
     TopChatsFindCallback(TopChatsFragment fragment) {

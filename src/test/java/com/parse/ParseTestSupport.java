@@ -1,0 +1,24 @@
+package com.parse;
+
+/** Test-only access to package-private hooks of the Parse SDK. */
+public final class ParseTestSupport {
+    private ParseTestSupport() {
+    }
+
+    /** Undoes Parse.initialize, so that the next test's application can initialize it again. */
+    public static void destroyIfInitialized() {
+        if (!Parse.isInitialized()) {
+            return;
+        }
+        ParseEventuallyQueue queue = Parse.eventuallyQueue;
+        if (queue != null) {
+            queue.pause();
+        }
+        Parse.destroy();
+    }
+
+    /** Parse retries failed requests for 15-30 s; tests shorten that. */
+    public static void fastRetries() {
+        ParseRequest.setDefaultInitialRetryDelay(20);
+    }
+}
