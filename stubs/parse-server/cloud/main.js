@@ -44,12 +44,14 @@ Parse.Cloud.define('delete_message', async (req) => {
   return { action: 'The message was deleted' };
 });
 
-// Hidden chats are found no more. The PostgreSQL adapter cannot do MongoDB's "array field equals
-// scalar" (= array contains): {"groupUsers": "alice"} becomes {"groupUsers": {"$all": ["alice"]}}.
+// The PostgreSQL adapter cannot do MongoDB's "array field equals scalar" (= array contains):
+// {"groupUsers": "alice"} becomes {"groupUsers": {"$all": ["alice"]}}.
 Parse.Cloud.beforeFind('Dialogues', (req) => {
   const where = req.query._where;
   for (const k of ['groupUsers', 'VKusers']) {
     if (where[k] !== undefined && where[k] !== null && typeof where[k] !== 'object') where[k] = { $all: [where[k]] };
   }
-  where.hidden = { $ne: true };
 });
+
+// Hidden chats are found no more.
+Parse.Cloud.afterFind('Dialogues', (req) => req.objects.filter((o) => o.get('hidden') !== true));

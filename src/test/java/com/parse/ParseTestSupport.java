@@ -14,6 +14,10 @@ public final class ParseTestSupport {
         if (queue != null) {
             queue.pause();
         }
+        // without a connectivity notifier (no network state yet) the queue's onDestroy fails
+        if (queue instanceof ParseCommandCache && ((ParseCommandCache) queue).notifier == null) {
+            Parse.eventuallyQueue = null;
+        }
         Parse.destroy();
     }
 

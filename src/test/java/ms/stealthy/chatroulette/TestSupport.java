@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,32 @@ public final class TestSupport {
             user.signUp();
             return user;
         }
+    }
+
+    /**
+     * Saves a Dialogues row (last message "hello", language "en", no members) updated the given
+     * seconds ago; more holds further field names and values.
+     */
+    public static ParseObject saveDialogue(String founder, String guest, String title, long secondsAgo, Object... more)
+            throws ParseException {
+        ParseObject dialogue = new ParseObject("Dialogues");
+        dialogue.put("founder", founder);
+        dialogue.put("guest", guest);
+        dialogue.put("title", title);
+        dialogue.put("founderName", "Founder " + founder.substring(founder.length() - 4));
+        dialogue.put("lastmessage", "hello");
+        dialogue.put("updatedAtByClient", new Date(System.currentTimeMillis() - secondsAgo * 1000));
+        dialogue.put("groupUsers", new ArrayList<String>());
+        dialogue.put("VKusers", new ArrayList<String>());
+        dialogue.put("lang", "en");
+        dialogue.put("msgCount", 0);
+        dialogue.put("muted", false);
+        dialogue.put("blocked", false);
+        for (int i = 0; i < more.length; i += 2) {
+            dialogue.put((String) more[i], more[i + 1]);
+        }
+        dialogue.save();
+        return dialogue;
     }
 
     /** Runs the main looper until the condition holds, for 20 s at most. */

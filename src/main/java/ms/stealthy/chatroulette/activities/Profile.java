@@ -83,6 +83,8 @@ public class Profile extends ActionBarActivity {
     String guestUsername;
     // check variables
     private boolean isOwnProfile;
+    // whether the block menu shows "unblock"
+    private boolean blocked;
 
     ProgressDialog spinnerDialog;
     private int pendingCount;
@@ -208,11 +210,20 @@ public class Profile extends ActionBarActivity {
 
 
     final void showBlockMenu() {
+        blocked = false;
+        // Before the menu exists, onCreateOptionsMenu shows the state.
+        if (menu == null) {
+            return;
+        }
         menu.findItem(R.id.block).setVisible(true);
         menu.findItem(R.id.unblock).setVisible(false);
     }
 
     final void showUnblockMenu() {
+        blocked = true;
+        if (menu == null) {
+            return;
+        }
         menu.findItem(R.id.block).setVisible(false);
         menu.findItem(R.id.unblock).setVisible(true);
     }
@@ -532,6 +543,8 @@ public class Profile extends ActionBarActivity {
         menu = menuInflater;
         if (isOwnProfile) {
             menu.findItem(R.id.block).setVisible(false);
+        } else if (blocked) {
+            showUnblockMenu();
         } else {
             menu.findItem(R.id.block).setVisible(true);
         }

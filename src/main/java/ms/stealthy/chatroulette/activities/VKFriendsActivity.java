@@ -84,6 +84,8 @@ public class VKFriendsActivity extends ActionBarActivity {
     }
 
     final void loadFriends() {
+        // VKFriendsListCallback closes the dialog with cancel(), which must not close the screen
+        progressDialog.setOnCancelListener(null);
         new com.vk.sdk.api.f("friends.get", params("fields", "first_name,last_name")).execute(new VKFriendsListCallback(this));
     }
 
