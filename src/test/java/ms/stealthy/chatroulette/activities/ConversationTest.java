@@ -34,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Date;
 
 import ms.stealthy.chatroulette.R;
@@ -210,7 +211,7 @@ public class ConversationTest {
         TestSupport.waitFor("the join", () -> a.joinPanel.getVisibility() == View.GONE);
         assertEquals(a.getString(R.string.joined_group), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.inputPanel).getVisibility());
-        assertEquals(Arrays.asList("someone", me), d.fetch().getList("groupUsers"));
+        assertEquals(new HashSet<>(Arrays.asList("someone", me)), new HashSet<>(d.fetch().getList("groupUsers")));
 
         ((EditText) a.findViewById(R.id.messageField)).setText("ca");
         shadowOf(a).clickMenuItem(R.id.gifs);

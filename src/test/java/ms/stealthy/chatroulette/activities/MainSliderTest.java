@@ -88,6 +88,7 @@ public class MainSliderTest {
 
     @Test
     public void ratePromptComesAfterFiveLaunchesAndKeepsTheAnswer() {
+        ChatHelper.ratePromptEnabled = true;
         prefs.edit().putInt("launch", 5).commit();
         MainSliderActivity activity = Robolectric.buildActivity(MainSliderActivity.class).setup().get();
         View prompt = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.View;
 
-import com.parse.ParseACL;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -129,12 +128,7 @@ public class ProfileTest {
     @Test
     public void othersProfileIsReadOnlyAndBlockedAndUnblocked() throws Exception {
         String other = TestSupport.newNumber();
-        ParseUser shown = TestSupport.signUp(other);
-        // parse.com let everybody read _User rows; parse-server's enforcePrivateUsers does not
-        ParseACL acl = new ParseACL(shown);
-        acl.setPublicReadAccess(true);
-        shown.setACL(acl);
-        shown.save();
+        TestSupport.signUp(other);
         String me = TestSupport.newNumber();
         TestSupport.signUp(me);
         ParseObject block = new ParseObject("Block");

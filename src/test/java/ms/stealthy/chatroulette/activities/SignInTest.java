@@ -90,7 +90,13 @@ public class SignInTest {
         String number = TestSupport.newNumber();
         TestSupport.signUp(number);
         ParseUser.logOut();
-        Intent intent = new Intent().putExtra("number", number);
+        NumberInputActivity start = Robolectric.buildActivity(NumberInputActivity.class).setup().get();
+        start.codeField.setText("+1");
+        ((EditText) start.findViewById(R.id.numberField)).setText(number.substring(2));
+        start.findViewById(R.id.submitButton).performClick();
+        TestSupport.waitFor("the login screen", () -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent intent = next(start);
+        assertFalse(intent.getBooleanExtra("new_user", true));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.codeField).getVisibility());
         ((EditText) activity.findViewById(R.id.passwordField)).setText("wrong");
