@@ -224,10 +224,11 @@ public class DialoguesFragment extends ListFragment {
             queryLimit = 10;
         }
 
+        boolean secondQuery = initialLoad;
         initialLoad = false;
-        // With an empty list, the cutoff is an hour ago and the limit is 5. This overrides every
-        // choice made above.
-        if (dialogues.isEmpty()) {
+        // With an empty list, the cutoff is an hour ago and the limit is 5, except for the second
+        // query of a load that began from an empty list. This overrides every choice made above.
+        if (dialogues.isEmpty() && !secondQuery) {
             queryLimit = 5;
             cutoffDate = new Date(new Date().getTime() - 1000 * 60 * 60);
             initialLoad = true;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,5 +127,47 @@ public class MainSliderTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NumberInputActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aGroupNeedsANameBeforeItsMembersAreChosen() {
+        MainSliderActivity activity = Robolectric.buildActivity(MainSliderActivity.class).setup().get();
+        for (String name : Arrays.asList(" ", "Fans")) {
+            shadowOf(activity).clickMenuItem(R.id.createGroupChat);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(name);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestSupport.idleFor(50);
+        }
+        assertEquals(activity.getString(R.string.enter_group_name), ShadowToast.getTextOfLatestToast());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultiContactChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("Fans", chooser.getStringExtra("chatname"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFirstLoginInvitesFriendsAndRefreshesTheDialogues() throws Exception {
+        Intent firstLogin = new Intent().putExtra("first_login", true);
+        MainSliderActivity activity = Robolectric.buildActivity(MainSliderActivity.class, firstLogin).setup().get();
+        AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(invite).getView().findViewById(R.id.vk_button).performClick();
+        ShadowActivity.IntentForResult vk = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(VKFriendsActivity.class.getName(), vk.intent.getComponent().getClassName());
+        assertEquals("firstlogin", vk.intent.getStringExtra("from"));
+
+        ListFragment dialogues = (ListFragment) activity.pagerAdapter.getItem(1);
+        SwipeRefreshLayout loading = (SwipeRefreshLayout) dialogues.getView();
+        TestSupport.waitFor("the first load", () -> !loading.isRefreshing());
+        TestSupport.idleFor(2000);
+        TestSupport.saveDialogue(me, TestSupport.newNumber(), "while inviting", 0);
+        shadowOf(activity).receiveResult(vk.intent, Activity.RESULT_OK, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the refreshed dialogues", () -> dialogues.getListAdapter() != null
+                && dialogues.getListAdapter().getCount() == 1);
+
+        invite.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(invite.isShowing());
+        assertEquals(2, activity.viewPager.getCurrentItem());
     }
 }

@@ -1,21 +1,40 @@
 package ms.stealthy.chatroulette.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
+import ms.stealthy.chatroulette.TestSupport;
+import ms.stealthy.chatroulette.model.ChatLog;
 import ms.stealthy.chatroulette.model.Message;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +81,80 @@ public class ChatHelperTest {
         Message mine = new Message("d", "ann", "hi", "", new Date(), null, "text/plain");
         Message theirs = new Message("d", "bob", "hi", "", new Date(), null, "text/plain");
         assertNotEquals(ChatHelper.getBubbleColor(context, mine, "ann"), ChatHelper.getBubbleColor(context, theirs, "ann"));
+    }
+
+    /** The device's contacts. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor contacts = new MatrixCursor(projection);
+            contacts.addRow(new Object[]{"Ann", "+1 (200) 555-0101"});
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void initializeCachesTheUserTheContactsAllowedAndTheInstallationsCountry() throws Exception {
+        String me = TestSupport.newNumber();
+        TestSupport.signUp(me);
+        Context context = RuntimeEnvironment.getApplication();
+        ChatDatabase store = ChatDatabase.getInstance(context);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ChatHelper.contactsAllowed = false;
+        ChatHelper.initialize(context);
+        assertNull(store.getAddressBook(me));
+        assertEquals(30, store.getProfileAge(me));
+        assertTrue(ChatHelper.needsRegistration);
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        TestSupport.waitFor("the country", () -> ChatHelper.country.equals(installation.getString("country")));
+
+        ChatHelper.contactsAllowed = true;
+        ChatHelper.initialize(context);
+        ChatLog addressBook = store.getAddressBook(me);
+        assertEquals(Arrays.asList("Ann"), addressBook.getNames());
+        assertEquals(Arrays.asList("+12005550101"), addressBook.getMessages());
+        new ChatHelper(context).register(context, me);
+        assertEquals(me, installation.getString("user"));
+        assertFalse(ChatHelper.needsRegistration);
+    }
+
+    @Test
+    public void thePermissionDialogAsksAgainOrLeaves() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatHelper.requestCamera(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(50);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
+        assertFalse(activity.isFinishing());
+        ChatHelper.requestCamera(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.idleFor(50);
+        assertTrue(activity.isFinishing());
     }
 }
