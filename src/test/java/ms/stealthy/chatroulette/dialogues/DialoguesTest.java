@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.ParseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import ms.stealthy.chatroulette.TestSupport;
 import ms.stealthy.chatroulette.activities.ConversationActivity;
 import ms.stealthy.chatroulette.activities.MainSliderActivity;
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
-import ms.stealthy.chatroulette.helpers.ChatHelper;
 import ms.stealthy.chatroulette.model.ChatLog;
 import ms.stealthy.chatroulette.model.Dialogue;
 import ms.stealthy.chatroulette.model.RoomInfo;
