@@ -10,7 +10,8 @@ import ms.stealthy.chatroulette.R;
 
 /**
  * Invites Facebook friends: hands the invite, naming the group for the group flows, to the
- * Facebook app as a share, then closes with RESULT_OK.
+ * Facebook app as a share, then closes: RESULT_OK when the share was handed on, RESULT_CANCELED
+ * when it could not start.
  */
 public class FBActivity extends ActionBarActivity {
 
@@ -25,10 +26,11 @@ public class FBActivity extends ActionBarActivity {
                 ? getString(R.string.invite_to_group) + " " + chatName : getString(R.string.invite_text));
         try {
             startActivity(share);
+            setResult(RESULT_OK);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(R.string.no_facebook), Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED);
         }
-        setResult(RESULT_OK);
         finish();
     }
 }

@@ -78,19 +78,18 @@ public class ChatDatabase extends SQLiteOpenHelper {
 
     // Dialogues
 
-    /** The owner's cached dialogues, newest first. */
+    /** The owner's cached dialogues, newest first; the top chats in the server's order, as saved. */
     public List<Dialogue> getDialogues(String owner) {
-        return dialogues("owner = ?", owner);
+        return dialogues("owner = ?", owner, "topchats".equals(owner) ? "rowid" : "createdAt DESC");
     }
 
     public List<Dialogue> getDialoguesById(String dialogueId) {
-        return dialogues("dialogueId = ?", dialogueId);
+        return dialogues("dialogueId = ?", dialogueId, "createdAt DESC");
     }
 
-    private List<Dialogue> dialogues(String where, String arg) {
+    private List<Dialogue> dialogues(String where, String arg, String order) {
         List<Dialogue> result = new ArrayList<>();
-        Cursor c = getReadableDatabase().query("dialogues", null, where, new String[]{arg}, null, null,
-                "createdAt DESC");
+        Cursor c = getReadableDatabase().query("dialogues", null, where, new String[]{arg}, null, null, order);
         while (c.moveToNext()) {
             result.add(new Dialogue(c.getString(0), c.getString(2), c.getString(3), c.getString(4),
                     c.getString(5), c.getInt(6) != 0, c.getInt(7) != 0, new Date(c.getLong(8)),

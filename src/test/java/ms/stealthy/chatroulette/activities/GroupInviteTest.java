@@ -128,6 +128,14 @@ public class GroupInviteTest {
 
     @Test
     public void facebookGetsTheGroupInviteAsAShare() {
+        // without the Facebook app, nobody is invited
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FBActivity none = Robolectric.buildActivity(FBActivity.class, new Intent().putExtra("chatname", "Trip")).setup().get();
+        assertEquals(none.getString(R.string.no_facebook), ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         FBActivity fb = Robolectric.buildActivity(FBActivity.class, new Intent().putExtra("chatname", "Trip")).setup().get();
         Intent share = shadowOf(fb).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

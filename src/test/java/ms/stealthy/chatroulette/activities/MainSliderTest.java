@@ -51,6 +51,8 @@ public class MainSliderTest {
         me = TestSupport.newNumber();
         TestSupport.signUp(me);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        // contacts allowed: the main screen starts no permission request
+        ChatHelper.contactsAllowed = true;
     }
 
     @Test

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -26,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +43,10 @@ import ms.stealthy.chatroulette.R;
 import ms.stealthy.chatroulette.TestSupport;
 import ms.stealthy.chatroulette.activities.ConversationActivity;
 import ms.stealthy.chatroulette.activities.MainSliderActivity;
+import ms.stealthy.chatroulette.activities.MultiContactChooserActivity;
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
-import ms.stealthy.chatroulette.model.ChatLog;
+import ms.stealthy.chatroulette.helpers.ChatHelper;
+import ms.stealthy.chatroulette.helpers.ChatHelperTest;
 import ms.stealthy.chatroulette.model.Dialogue;
 import ms.stealthy.chatroulette.model.RoomInfo;
 
@@ -140,14 +149,20 @@ public class DialoguesTest {
     @Test
     public void topChatsListBusyGroupsHeIsNotInAndKeepMinorsOut() throws Exception {
         TestSupport.saveDialogue(other, "group", "quiet", 0, "lang", lang, "msgCount", 5);
-        TestSupport.saveDialogue(other, "group", "busy", 0, "lang", lang, "msgCount", 9);
-        TestSupport.saveDialogue(other, "group", "busiest (18+)", 0, "lang", lang, "msgCount", 20);
+        // the busiest was updated longest ago: they are shown by count, not by time
+        TestSupport.saveDialogue(other, "group", "busy", 120, "lang", lang, "msgCount", 9);
+        TestSupport.saveDialogue(other, "group", "busiest (18+)", 600, "lang", lang, "msgCount", 20);
         TestSupport.saveDialogue(other, "group", "his own", 0, "lang", lang, "msgCount", 30, "groupUsers", Arrays.asList(me));
         cacheAge(17);
+        ChatHelper.contactsAllowed = true;
         MainSliderActivity activity = Robolectric.buildActivity(MainSliderActivity.class).setup().get();
         activity.getSupportActionBar().setSelectedNavigationItem(0);
         TopChatsFragment fragment = page(activity, TopChatsFragment.class);
         TestSupport.waitFor("the top chats", () -> titles(fragment.getListAdapter()).size() == 2);
+        assertEquals(Arrays.asList("busiest (18+)", "busy"), titles(fragment.getListAdapter()));
+        // opened again, the cache shows them in the same order before the server answers
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        activity.getSupportActionBar().setSelectedNavigationItem(0);
         assertEquals(Arrays.asList("busiest (18+)", "busy"), titles(fragment.getListAdapter()));
 
         fragment.listView.performItemClick(null, 0, 0);
@@ -159,20 +174,36 @@ public class DialoguesTest {
     }
 
     @Test
-    public void contactsOpenAConversationWithTheNumberTapped() {
-        ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).saveAddressBook(
-                new ChatLog(me, new ArrayList<>(Arrays.asList("Ann", "Bob")), new ArrayList<>(Arrays.asList("+1200", "+1300"))));
+    public void contactsAreAskedForThenListedFilteredAndOpenAConversation() {
+        Robolectric.setupContentProvider(ChatHelperTest.Contacts.class, ContactsContract.AUTHORITY);
         MainSliderActivity activity = Robolectric.buildActivity(MainSliderActivity.class).setup().get();
-        activity.getSupportActionBar().setSelectedNavigationItem(2);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(request.requestedPermissions));
         ContactPickerFragment fragment = page(activity, ContactPickerFragment.class);
-        TestSupport.waitFor("the contacts", () -> fragment.getAdapter() != null && fragment.getAdapter().getCount() == 2);
-        fragment.getListView().performItemClick(null, 1, 0);
+
+        // refused: the contacts page has nothing to show
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        activity.getSupportActionBar().setSelectedNavigationItem(2);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(fragment.getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, fragment.getAdapter().getCount());
+        ((EditText) activity.findViewById(R.id.searchField)).setText("an");
+        TestSupport.waitFor("the filter", () -> fragment.getAdapter().getCount() == 1);
+        fragment.getListView().performItemClick(null, 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("+1300", open.getStringExtra("guest"));
-        assertEquals("Bob", open.getStringExtra("guestname"));
+        assertEquals("+12005550101", open.getStringExtra("guest"));
+        assertEquals("Ann", open.getStringExtra("guestname"));
 
         fragment.inviteButton.performClick();
         assertNotNull(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.vk_button));
+        MultiContactChooserActivity chooser = Robolectric.buildActivity(MultiContactChooserActivity.class,
+                new Intent().putExtra("chatname", "Trip")).setup().get();
+        assertEquals(2, ((ListView) chooser.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 }

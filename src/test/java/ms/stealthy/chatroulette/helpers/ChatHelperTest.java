@@ -94,6 +94,7 @@ public class ChatHelperTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor contacts = new MatrixCursor(projection);
             contacts.addRow(new Object[]{"Ann", "+1 (200) 555-0101"});
+            contacts.addRow(new Object[]{"Bob", "+1 300-555-0102"});
             return contacts;
         }
 
@@ -136,8 +137,8 @@ public class ChatHelperTest {
         ChatHelper.contactsAllowed = true;
         ChatHelper.initialize(context);
         ChatLog addressBook = store.getAddressBook(me);
-        assertEquals(Arrays.asList("Ann"), addressBook.getNames());
-        assertEquals(Arrays.asList("+12005550101"), addressBook.getMessages());
+        assertEquals(Arrays.asList("Ann", "Bob"), addressBook.getNames());
+        assertEquals(Arrays.asList("+12005550101", "+13005550102"), addressBook.getMessages());
         new ChatHelper(context).register(context, me);
         assertEquals(me, installation.getString("user"));
         assertFalse(ChatHelper.needsRegistration);
