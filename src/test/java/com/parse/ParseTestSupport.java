@@ -21,6 +21,17 @@ public final class ParseTestSupport {
         Parse.destroy();
     }
 
+    /** Points the SDK at a closed port of this machine, as when the network is down. */
+    public static void offline() throws java.net.MalformedURLException {
+        ParseRESTCommand.server = new java.net.URL("https://localhost:9/1/");
+    }
+
+    /** Leaves an empty config, as before the first fetch. */
+    public static void clearConfig() throws ParseException {
+        ParseTaskUtils.wait(ParseCorePlugins.getInstance().getConfigController().getCurrentConfigController()
+                .setCurrentConfigAsync(new ParseConfig()));
+    }
+
     /** Parse retries failed requests for 15-30 s; tests shorten that. */
     public static void fastRetries() {
         ParseRequest.setDefaultInitialRetryDelay(20);

@@ -20,11 +20,6 @@ class ConversationListRefreshRunnable implements Runnable {
         int index = activity.messageListView.getFirstVisiblePosition();
         View v = activity.messageListView.getChildAt(0);
         int top = (v == null) ? 0 : v.getTop();
-        if (v != null) {
-            // The offset is the top child's bottom edge; for example, top -20 and height 100 give
-            // 80.
-            top += v.getHeight();
-        }
         int last = activity.messageListView.getLastVisiblePosition();
         int total = activity.messageListView.getCount();
         MessageAdapter adapter = new MessageAdapter(activity.messageListView.getContext(), items, activity);

@@ -11,7 +11,7 @@ import ms.stealthy.chatroulette.helpers.ChatHelper;
 
 /**
  * Result of the login attempt. Success prepares chat and registration, then opens the main screen;
- * rejected credentials are cleared.
+ * rejected credentials are cleared, and any other failure is shown.
  */
 class NumberInputLoginCallback implements LogInCallback {
 
@@ -47,6 +47,9 @@ class NumberInputLoginCallback implements LogInCallback {
             editor.putString("password", "");
             editor.commit();
             activity.resetLogin();
+        } else {
+            // any other failure, such as no network, keeps the stored login and offers a retry
+            activity.showMessage(activity.getString(R.string.error));
         }
     }
 }

@@ -27,6 +27,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,6 +142,11 @@ public class Profile extends ActionBarActivity {
         int avatarId = getResources().getIdentifier("_" + major, "raw", getPackageName());
         InputStream instream = getResources().openRawResource(avatarId);
         Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(instream));
+        try {
+            instream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         avatarView.setImageBitmap(bitmap);
         // The save button is shown only for an avatar that differs from the stored one. Exclusive
         // avatars are checked before occupied ones, so an avatar in both lists shows the exclusive
@@ -340,9 +346,12 @@ public class Profile extends ActionBarActivity {
             int avatarId = getResources().getIdentifier("_" + avatarIndex, "raw", getPackageName());
             InputStream instream = getResources().openRawResource(avatarId);
             final Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(instream));
+            instream.close();
             avatarView.setImageBitmap(bitmap);
         } catch (Resources.NotFoundException nnfe) {
             nnfe.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.parse.ParseUser;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import ms.stealthy.chatroulette.R;
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
@@ -39,12 +40,14 @@ public class ConversationAdapter extends ArrayAdapter {
     }
 
     /**
-     * Days are counted since the epoch in UTC, so the time zone is ignored: 1,000,000,000 ms /
-     * 86,400,000 is day 11.
+     * Days are counted since the epoch in the default time zone, the one the hours shown are in:
+     * 1,000,000,000 ms / 86,400,000 is day 11 in UTC.
      */
     private boolean isBeforeToday(Dialogue dialogue){
-        Long currentDate = System.currentTimeMillis() / 86400000;
-        Long lastMessageDate = dialogue.getCreatedAt().getTime() / 86400000;
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis(), created = dialogue.getCreatedAt().getTime();
+        Long currentDate = (now + zone.getOffset(now)) / 86400000;
+        Long lastMessageDate = (created + zone.getOffset(created)) / 86400000;
         return lastMessageDate < currentDate;
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.parse.ParseUser;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import ms.stealthy.chatroulette.R;
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
@@ -36,13 +37,15 @@ public class ConversationAdapter2 extends ArrayAdapter {
     }
 
     /**
-     * Compares whole days since the epoch in UTC, 86400000 ms each, not local calendar days. For
-     * example, created at 1000 ms with now at 90000000 ms gives day 0 against day 1, so true.
+     * Compares whole days since the epoch in the default time zone, 86400000 ms each. For example
+     * in UTC, created at 1000 ms with now at 90000000 ms gives day 0 against day 1, so true.
      */
     private boolean isBeforeToday(Dialogue dialogue){
         Long dialogueTimeMillis = dialogue.getCreatedAt().getTime();
+        dialogueTimeMillis += TimeZone.getDefault().getOffset(dialogueTimeMillis);
         Long dialogueTime = Long.valueOf(dialogueTimeMillis/86400000);
         Long todayMillis = System.currentTimeMillis();
+        todayMillis += TimeZone.getDefault().getOffset(todayMillis);
         Long day = Long.valueOf(todayMillis/86400000);
 
         if( dialogueTime < day ){
@@ -83,8 +86,7 @@ public class ConversationAdapter2 extends ArrayAdapter {
 
         holder.previewView.setText(preview);
 
-        // getHours() and getMinutes() use the default time zone, while isBeforeToday counts UTC
-        // days.
+        // getHours() and getMinutes() use the default time zone, as isBeforeToday does.
         int hours  = dialogue.getCreatedAt().getHours();
         int minutes  = dialogue.getCreatedAt().getMinutes();
         String hoursString;

@@ -89,6 +89,7 @@ public class UserProfileAdapter extends ArrayAdapter {
             InputStream is = context.getResources().openRawResource(resourceId);
             BufferedInputStream is1 = new BufferedInputStream(is);
             Bitmap bitmap = BitmapFactory.decodeStream(is1);
+            is1.close();
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
 

@@ -18,7 +18,7 @@ class BlockQueryCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List list, ParseException e) {
         if (e == null) {
-            // An empty result shows a toast instead of deleting; a failed query shows nothing.
+            // An empty result shows a toast instead of deleting; a failed query shows an error.
             if (!list.isEmpty()) {
                 // The callback is raw, so the list needs a cast; its rows come from the Block
                 // query.
@@ -27,6 +27,8 @@ class BlockQueryCallback implements FindCallback<ParseObject> {
             } else {
                 fragment.showToast(fragment.getString(R.string.there_are_no_blocked_privates));
             }
+        } else {
+            fragment.showToast(fragment.getString(R.string.error));
         }
     }
 }

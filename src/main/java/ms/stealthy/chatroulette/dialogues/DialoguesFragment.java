@@ -167,11 +167,6 @@ public class DialoguesFragment extends ListFragment {
             redirectToLogin();
             hasUser = false;
         }
-
-        if (user == null) {
-            redirectToLogin();
-            hasUser = false;
-        }
         if (hasUser) {
             startRefreshing();
             updateList(refreshing);
@@ -353,9 +348,6 @@ public class DialoguesFragment extends ListFragment {
             int i = listView.getFirstVisiblePosition();
             View topView = listView.getChildAt(0);
             int top = (topView == null) ? 0 : topView.getTop();
-            // The saved offset is the bottom edge of the first visible row. For example, top -30
-            // with height 120 gives 90.
-            top += (topView == null) ? 0 : topView.getHeight();
 
             // The adapter is replaced only while the view exists. getListView fails once the view
             // is destroyed.

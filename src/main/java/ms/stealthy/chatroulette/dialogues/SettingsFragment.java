@@ -56,7 +56,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         ParseConfig config = ParseConfig.getCurrentConfig();
         // Uses the config from the last successful fetch, not a fresh request.
         List<String> admins = config.getList("admins");
-        boolean isAdmin = admins.contains(user.getUsername());
+        boolean isAdmin = admins != null && admins.contains(user.getUsername());
         if (isAdmin) {
             PreferenceScreen screen = getPreferenceScreen();
             Preference clearCache = new Preference(getActivity().getApplicationContext());

@@ -94,7 +94,8 @@ public class TopChatsFragment extends ListFragment {
     }
 
     /**
-     * Shows only the cached top chats. Scroll position is restored only when listRestored is set.
+     * Shows only the cached top chats. Scroll position is restored only when listRestored is set,
+     * that is from the second showing after the tab became visible on.
      */
     private void showTopChats() {
         //get cached top chats
@@ -110,8 +111,8 @@ public class TopChatsFragment extends ListFragment {
 
         if (listRestored) {
             listView.setSelectionFromTop(i, top);
-            listRestored = true;
         }
+        listRestored = true;
     }
 
 

@@ -18,6 +18,8 @@ import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -244,7 +246,14 @@ public class ChatHelper {
 
     public static Bitmap getAvatarBitmap(int avatar, Context context) {
         int id = context.getResources().getIdentifier("_" + avatar, "raw", context.getPackageName());
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id));
+        InputStream stream = context.getResources().openRawResource(id);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /** The user's own messages get one colour, the others another. */

@@ -42,6 +42,7 @@ import ms.stealthy.chatroulette.TestSupport;
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
 import ms.stealthy.chatroulette.helpers.ChatHelper;
 import ms.stealthy.chatroulette.model.Dialogue;
+import ms.stealthy.chatroulette.model.Message;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
@@ -164,6 +165,19 @@ public class ConversationTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         TestSupport.waitFor("the refreshed list", () -> a.messageList.size() == 1);
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
+
+        // a refresh keeps a list scrolled into its middle where it was
+        for (int i = 0; i < 30; i++) {
+            a.messageList.add(new Message(a.dialogueId, guest, "m" + i, "", new Date(), null, "text/plain"));
+        }
+        a.refreshMessages();
+        TestSupport.idleFor(50);
+        a.messageListView.setSelectionFromTop(5, -10);
+        TestSupport.idleFor(50);
+        a.refreshMessages();
+        TestSupport.idleFor(50);
+        assertEquals(Arrays.asList(5, -10), Arrays.asList(a.messageListView.getFirstVisiblePosition(),
+                a.messageListView.getChildAt(0).getTop()));
     }
 
     @Test

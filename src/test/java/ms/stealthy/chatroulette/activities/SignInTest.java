@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -145,5 +146,19 @@ public class SignInTest {
         assertNull(ParseUser.getCurrentUser());
         assertNull(shadowOf(start).getNextStartedActivity());
         assertTrue(start.findViewById(R.id.submitButton).isEnabled());
+    }
+
+    @Test
+    public void autologinWithoutANetworkShowsTheErrorAndKeepsTheLogin() throws Exception {
+        String number = TestSupport.newNumber();
+        TestSupport.signUp(number);
+        ParseUser.logOut();
+        SharedPreferences prefs = storeLogin(number, TestSupport.PASSWORD);
+        ParseTestSupport.offline();
+        NumberInputActivity start = Robolectric.buildActivity(NumberInputActivity.class).setup().get();
+        TestSupport.waitFor("the retry button", () -> start.findViewById(R.id.retryButton).getVisibility() == View.VISIBLE);
+        assertEquals(start.getString(R.string.error), ((TextView) start.findViewById(R.id.message)).getText());
+        assertTrue(start.findViewById(R.id.submitButton).isEnabled());
+        assertEquals(TestSupport.PASSWORD, prefs.getString("password", null));
     }
 }

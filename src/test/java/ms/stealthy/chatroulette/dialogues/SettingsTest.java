@@ -13,6 +13,7 @@ import android.support.v7.preference.CheckBoxPreference;
 import com.parse.ParseConfig;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ public class SettingsTest {
         String me = TestSupport.newNumber();
         String other = TestSupport.newNumber();
         TestSupport.signUp(me);
+        // before the first config arrives
+        ParseConfig.get();
+        ParseTestSupport.clearConfig();
         SettingsFragment settings = openSettings();
         SharedPreferences prefs = settings.getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         for (String key : Arrays.asList("notifications_enabled", "alwayslogin")) {
