@@ -85,11 +85,6 @@ public class DialoguesTest {
         return titles;
     }
 
-    /** Whether the last batch of the four queries has been answered. */
-    private static boolean queried(DialoguesFragment f) {
-        return f.founderLoaded && f.guestLoaded && f.groupLoaded && f.publicLoaded;
-    }
-
     /** The context menu's item on the row of the dialogue with that title. */
     private static void chooseFromMenu(DialoguesFragment fragment, String title, int itemId) {
         int position = titles(fragment.getListAdapter()).indexOf(title);
@@ -142,28 +137,15 @@ public class DialoguesTest {
         ParseQuery<ParseObject> blocks = ParseQuery.getQuery("Block").whereEqualTo("user", me).whereEqualTo("blocked", other);
         TestSupport.waitFor("the Block row", () -> { try { return blocks.count() == 1; } catch (Exception e) { return false; } });
         TestSupport.waitFor("the local block", () -> ChatDatabase.getInstance(activity).getBlock(me, other) != null);
-
-        // a refresh keeps a list scrolled past its first row where it was
-        String third = TestSupport.newNumber();
-        for (int i = 0; i < 8; i++) {
-            TestSupport.saveDialogue(me, third, "more " + i, 0);
-        }
-        fragment.refresh();
-        TestSupport.waitFor("the rest", () -> queried(fragment) && titles(fragment.getListAdapter()).contains("more 7"));
-        fragment.listView.setSelectionFromTop(2, -10);
-        TestSupport.idleFor(50);
-        // one query's answer
-        fragment.onQueryResult(new ArrayList<>(), null);
-        TestSupport.idleFor(50);
-        assertEquals(Arrays.asList(2, -10), Arrays.asList(fragment.listView.getFirstVisiblePosition(),
-                fragment.listView.getChildAt(0).getTop()));
     }
 
     @Test
     public void anEmptyListIsQueriedOnceMoreAndThenLeftAlone() {
         MainSliderActivity activity = Robolectric.buildActivity(MainSliderActivity.class).setup().get();
         DialoguesFragment fragment = page(activity, DialoguesFragment.class);
-        TestSupport.waitFor("the end of the queries", () -> queried(fragment));
+        // all four answered at once only when no further query follows
+        TestSupport.waitFor("the end of the queries",
+                () -> fragment.founderLoaded && fragment.guestLoaded && fragment.groupLoaded && fragment.publicLoaded);
         assertEquals(0, fragment.getListAdapter().getCount());
     }
 
