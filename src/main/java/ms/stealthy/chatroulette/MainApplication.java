@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.facebook.w;
+import com.facebook.FacebookSdk;
 import com.parse.Parse;
 import com.parse.ParseConfig;
-import com.vk.sdk.o;
+import com.vk.sdk.VKSdk;
 
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
 import ms.stealthy.chatroulette.helpers.ChatHelper;
@@ -101,8 +101,8 @@ public class MainApplication extends Application {
     }
 
     private void VkApplication() {
-        w.a(getApplicationContext());
-        o.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        VKSdk.initialize(this);
     }
 
     private void MiscApplication() {

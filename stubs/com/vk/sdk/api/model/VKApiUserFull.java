@@ -3,7 +3,7 @@ package com.vk.sdk.api.model;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the VK SDK's user model (the SDK is not served): a() is the user's id.
+ * Stand-in for the VK SDK's user model (VK sign-in is not rebuilt here).
  */
 public class VKApiUserFull {
     private final int id;
@@ -16,7 +16,7 @@ public class VKApiUserFull {
         this.lastName = json.optString("last_name");
     }
 
-    public int a() {
+    public int getId() {
         return id;
     }
 

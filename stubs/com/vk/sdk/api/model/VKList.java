@@ -3,10 +3,7 @@ package com.vk.sdk.api.model;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the VK SDK's model list (the SDK is not served): a(i) is the i-th item.
+ * Stand-in for the VK SDK's model list (VK sign-in is not rebuilt here).
  */
 public class VKList<T> extends ArrayList<T> {
-    public T a(int index) {
-        return get(index);
-    }
 }

@@ -1,7 +1,7 @@
 package com.vk.sdk.api.model;
 
 /**
- * Stand-in for the VK SDK's list of users (the SDK is not served).
+ * Stand-in for the VK SDK's list of users (VK sign-in is not rebuilt here).
  */
 public class VKUsersArray extends VKList<VKApiUserFull> {
 }

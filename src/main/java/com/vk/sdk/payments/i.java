@@ -1,9 +1,10 @@
 package com.vk.sdk.payments;
 
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 
-class i extends k {
+class i extends VKRequest.VKRequestListener {
     final h b_3;
     final String a;
 
@@ -13,15 +14,15 @@ class i extends k {
     }
 
     @Override
-    public void a(com.vk.sdk.api.c error) {
-        // Logs the nested error's e when b is present, otherwise the top-level e.
-        d.access$5600("apps.saveTransaction error=" + (error.b == null ? error.e : error.b.e));
+    public void onError(VKError error) {
+        // Logs the nested error's errorMessage when apiError is present, otherwise the top-level one.
+        d.access$5600("apps.saveTransaction error=" + (error.apiError == null ? error.errorMessage : error.apiError.errorMessage));
     }
 
     @Override
-    public void a(l response) {
+    public void onComplete(VKResponse response) {
         // The transaction id is passed on only after a successful response.
         b.a(this.b_3.b.d).a(this.a);
-        d.access$5600("apps.saveTransaction successful response=" + response.b);
+        d.access$5600("apps.saveTransaction successful response=" + response.json);
     }
 }

@@ -9,12 +9,10 @@ import android.widget.Toast;
 
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.vk.sdk.api.k;
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.model.VKApiUserFull;
-import com.vk.sdk.o;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +43,7 @@ public class VKFriendsActivity extends ActionBarActivity {
         progressDialog.setOnCancelListener(new VKFriendsCancelListener(this));
         progressDialog.setOnKeyListener(new VKFriendsBackKeyListener(this));
         showProgress(1);
-        o.login(this, new VKFriendsLoginListener(this));
+        VKSdk.login(this, new VKFriendsLoginListener(this));
     }
 
     /** Shows the progress dialog while count is above 0, else closes it. */
@@ -61,32 +59,20 @@ public class VKFriendsActivity extends ActionBarActivity {
         new AlertDialog.Builder(this).setMessage(text).setPositiveButton(getString(R.string.ok), null).show();
     }
 
-    private static JSONObject params(String... pairs) {
-        JSONObject params = new JSONObject();
-        try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                params.put(pairs[i], pairs[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return params;
-    }
-
     final void startInvite() {
-        new com.vk.sdk.api.f("users.get", params()).execute(new VKFriendsUserCallback(this));
+        new VKRequest("users.get", VKParameters.from()).executeWithListener(new VKFriendsUserCallback(this));
     }
 
     /** Greets the signed-in VK user and keeps his VK id on his _User row and in prefs. */
     final void showMessage(VKApiUserFull vkUser) {
         Toast.makeText(this, getString(R.string.vk_logged_in_as) + " " + vkUser, Toast.LENGTH_SHORT).show();
-        ParseUser.getCurrentUser().fetchInBackground(new VKFriendsIdSaveCallback(this, String.valueOf(vkUser.a())));
+        ParseUser.getCurrentUser().fetchInBackground(new VKFriendsIdSaveCallback(this, String.valueOf(vkUser.getId())));
     }
 
     final void loadFriends() {
         // VKFriendsListCallback closes the dialog with cancel(), which must not close the screen
         progressDialog.setOnCancelListener(null);
-        new com.vk.sdk.api.f("friends.get", params("fields", "first_name,last_name")).execute(new VKFriendsListCallback(this));
+        new VKRequest("friends.get", VKParameters.from("fields", "first_name,last_name")).executeWithListener(new VKFriendsListCallback(this));
     }
 
     final void showFriends(List<TrimmedText> friends) {
@@ -109,9 +95,9 @@ public class VKFriendsActivity extends ActionBarActivity {
         String text = chatName != null ? getString(R.string.invite_to_group) + " " + chatName : getString(R.string.invite_text);
         for (TrimmedText friend : friends) {
             invitedUserIds.add(friend.getLabel());
-            k listener = dialogueId != null ? new VKFriendsCountCallback(this, friends.size()) : new VKFriendsRequestListener(this);
-            new com.vk.sdk.api.f("apps.sendRequest", params("user_id", friend.getLabel(), "text", text, "type", "invite"))
-                    .execute(listener);
+            VKRequest.VKRequestListener listener = dialogueId != null ? new VKFriendsCountCallback(this, friends.size()) : new VKFriendsRequestListener(this);
+            new VKRequest("apps.sendRequest", VKParameters.from("user_id", friend.getLabel(), "text", text, "type", "invite"))
+                    .executeWithListener(listener);
         }
         if (dialogueId == null) {
             setResult(RESULT_OK);

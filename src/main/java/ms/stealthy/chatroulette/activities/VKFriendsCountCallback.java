@@ -1,8 +1,11 @@
 package ms.stealthy.chatroulette.activities;
 
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
+
 import org.json.JSONException;
 
-class VKFriendsCountCallback extends com.vk.sdk.api.k {
+class VKFriendsCountCallback extends VKRequest.VKRequestListener {
     final VKFriendsActivity activity;
     final int total;
 
@@ -11,12 +14,12 @@ class VKFriendsCountCallback extends com.vk.sdk.api.k {
         this.total = total;
     }
     @Override
-    public void a(com.vk.sdk.api.l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         try {
             // A JSONException here skips the count for this response, so total may never be
             // reached.
-            String jsonStr = response.b.get("response").toString();
+            String jsonStr = response.json.get("response").toString();
             jsonStr = jsonStr.substring(1, jsonStr.length()-1);
             jsonStr.split(",");
             // invitedCount lives on the activity, so all callbacks of one batch share it;

@@ -1,5 +1,7 @@
 package ms.stealthy.chatroulette.activities;
 
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.api.model.VKUsersArray;
 
@@ -8,20 +10,20 @@ import java.util.List;
 
 import ms.stealthy.chatroulette.model.TrimmedText;
 
-class VKFriendsListCallback  extends com.vk.sdk.api.k {
+class VKFriendsListCallback  extends VKRequest.VKRequestListener {
     final VKFriendsActivity activity;
     VKFriendsListCallback(VKFriendsActivity vkFriendsActivity) {
         this.activity = vkFriendsActivity;
     }
     @Override
-    public void a(com.vk.sdk.api.l response) {
-        super.a(response);
-        VKUsersArray array = (VKUsersArray) response.d;
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
+        VKUsersArray array = (VKUsersArray) response.parsedModel;
         List<TrimmedText> result = new ArrayList<>();
         // An empty array still reaches showFriends as an empty list.
         for(VKApiUserFull user: array) {
             String line1 = user.toString();
-            String line2 = String.valueOf(user.a());
+            String line2 = String.valueOf(user.getId());
             TrimmedText text = new TrimmedText(line1);
             text.setLabel(line2);
             result.add(text);

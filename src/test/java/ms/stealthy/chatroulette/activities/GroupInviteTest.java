@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.vk.sdk.o;
+import com.vk.sdk.VKSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,20 +74,20 @@ public class GroupInviteTest {
     }
 
     private static void resetVk() {
-        o.users.clear();
-        o.friends.clear();
-        o.requests.clear();
-        o.registerAccount(0);
+        VKSdk.users.clear();
+        VKSdk.friends.clear();
+        VKSdk.requests.clear();
+        VKSdk.registerAccount(0);
     }
 
     @Test
     public void vkFriendsChosenAreInvitedToTheGroup() throws Exception {
         ParseUser user = TestSupport.signUp(TestSupport.newNumber());
         resetVk();
-        o.registerUser(11, "Ivan", "Petrov", 12, 13);
-        o.registerUser(12, "Olga", "Ivanova");
-        o.registerUser(13, "Petr", "Sidorov");
-        o.registerAccount(11);
+        VKSdk.registerUser(11, "Ivan", "Petrov", 12, 13);
+        VKSdk.registerUser(12, "Olga", "Ivanova");
+        VKSdk.registerUser(13, "Petr", "Sidorov");
+        VKSdk.registerAccount(11);
         ParseObject group = TestSupport.saveDialogue(user.getUsername(), "group", "VK group", 0);
         VKFriendsActivity vk = Robolectric.buildActivity(VKFriendsActivity.class, new Intent()
                 .putExtra("chatname", "VK group").putExtra("dialogueId", group.getObjectId())).setup().get();
@@ -103,9 +103,9 @@ public class GroupInviteTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         friends.performItemClick(null, 1, 1);
         vk.findViewById(R.id.inviteButton).performClick();
-        assertEquals(1, o.requests.size());
-        assertEquals("13", o.requests.get(0).getString("user_id"));
-        assertTrue(o.requests.get(0).getString("text").contains("VK group"));
+        assertEquals(1, VKSdk.requests.size());
+        assertEquals("13", VKSdk.requests.get(0).getString("user_id"));
+        assertTrue(VKSdk.requests.get(0).getString("text").contains("VK group"));
         assertTrue(vk.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(vk).getResultCode());
         TestSupport.waitFor("the group's VK users", () -> {

@@ -3,7 +3,7 @@ package com.vk.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.vk.sdk.api.c;
+import com.vk.sdk.api.VKError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the VK SDK's entry point (the SDK is not served). VK is a sign-in and social
- * service, so it is not rebuilt: a local registry holds the users, their friends and the account
- * of this device, and the requests of com.vk.sdk.api.f answer from it.
+ * Stand-in for the VK SDK's entry point. VK is a sign-in and social service, so it is not
+ * rebuilt: a local registry holds the users, their friends and the account of this device, and
+ * the requests of com.vk.sdk.api.VKRequest answer from it.
  */
-public final class o {
+public final class VKSdk {
     static Context context;
     /** Registered users by id, and the ids of each one's friends. */
     public static final Map<Integer, JSONObject> users = new HashMap<>();
@@ -26,9 +26,9 @@ public final class o {
     /** The apps.sendRequest calls made so far, oldest first. */
     public static final List<JSONObject> requests = new ArrayList<>();
     private static int account;
-    private static f token;
+    private static VKAccessToken token;
 
-    public static void a(Context applicationContext) {
+    public static void initialize(Context applicationContext) {
         context = applicationContext;
     }
 
@@ -49,17 +49,20 @@ public final class o {
     }
 
     /** The signed-in account's token, or null. */
-    public static f token() {
+    public static VKAccessToken getAccessToken() {
         return token;
     }
 
-    /** Signs in with the device's account: succeeds only for a registered one. */
-    public static void login(Activity activity, h<f> callback) {
+    /**
+     * Signs in with the device's account: succeeds only for a registered one. Sign-in is not
+     * rebuilt, so the callback is answered at once.
+     */
+    public static void login(Activity activity, VKCallback<VKAccessToken> callback) {
         if (account != 0 && users.containsKey(account)) {
-            token = new f(account);
-            callback.a(token);
+            token = new VKAccessToken(account);
+            callback.onResult(token);
         } else {
-            callback.a(new c("User authorization failed: no VK account on this device"));
+            callback.onError(new VKError("User authorization failed: no VK account on this device"));
         }
     }
 }
