@@ -37,7 +37,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // helper must exist before MiscApplication, which clears notifications through it.
-        helper = ChatDatabase.getInstance(MainApplication.this);
+        helper = ChatDatabase.getInstance(this);
         ParseApplication();
         HelperApplication();
         VkApplication();
@@ -49,7 +49,6 @@ public class MainApplication extends Application {
 
     private void LanguageApplication() {
         String language = ChatHelper.getLanguage();
-        getApplicationContext();
         SharedPreferences pref = getSharedPreferences("prefs", MODE_PRIVATE);
         // Counts launches: a first run reads the default 0 and stores 1.
         int timesOpened = pref.getInt("launch", 0);

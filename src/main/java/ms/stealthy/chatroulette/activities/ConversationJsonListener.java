@@ -14,9 +14,8 @@ class ConversationJsonListener extends AjaxCallback<JSONObject> {
     public void callback(String url, JSONObject object, AjaxStatus status){
         super.callback(url, object, status);
         try {
-            // The payload is parsed from toString(); a null object or bad JSON is only logged.
-            JSONObject jsonObject = new JSONObject(object.toString());
-            activity.processGips(jsonObject);
+            // A null object or a payload without the expected fields is only logged.
+            activity.processGips(object);
         } catch (Exception e) {
             e.printStackTrace();
         }

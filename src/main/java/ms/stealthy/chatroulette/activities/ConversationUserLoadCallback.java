@@ -20,9 +20,8 @@ class ConversationUserLoadCallback implements GetCallback<ParseObject> {
         if (e == null) {
             // The loaded object becomes one Message, wrapped in a list because addMessages takes a
             // list.
-            Message msg = ChatHelper.parseMessage(parseObject);
             List<Message> messages = new ArrayList<>();
-            messages.add(msg);
+            messages.add(ChatHelper.parseMessage(parseObject));
             activity.messageAdapter.addMessages(messages, activity.messageList);
             // On error nothing is added or refreshed.
             activity.refreshMessages();

@@ -26,12 +26,10 @@ class MainSliderRefreshFragmentListener implements DialogInterface.OnClickListen
         // this.dialog is the stored dialog. The parameter of the same name shadows it here.
         this.dialog.hide();
         // refresh the currently shown page if it is the dialogues list
-        int currentPage = activity.viewPager.getCurrentItem();
-        Fragment f = activity.pagerAdapter.getItem(currentPage);
+        Fragment f = activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem());
         // Other page types are left untouched.
         if (f instanceof DialoguesFragment) {
-            DialoguesFragment fragment = (DialoguesFragment) f;
-            fragment.refresh();
+            ((DialoguesFragment) f).refresh();
         }
     }
 }

@@ -20,7 +20,6 @@ class MainSliderTextSubmitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String text = textField.getText().toString();
-        activity.submitText(text);
+        activity.submitText(textField.getText().toString());
     }
 }

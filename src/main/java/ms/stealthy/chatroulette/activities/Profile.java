@@ -100,9 +100,7 @@ public class Profile extends ActionBarActivity {
         List<Option> all = languageAdapter.getLanguages();
         List<Option> enabled = new ArrayList<>();
         for (Option language : all) {
-            boolean checked = language.isEnabled();
-
-            if (checked) {
+            if (language.isEnabled()) {
                 enabled.add(language);
             }
         }
@@ -168,8 +166,7 @@ public class Profile extends ActionBarActivity {
     }
 
     void showToast(String text) {
-        int length = Toast.LENGTH_SHORT;
-        Toast.makeText(this, text, length).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -239,7 +236,6 @@ public class Profile extends ActionBarActivity {
      * state asks for a rating first.
      */
     final void checkRatingStatus() {
-        getApplicationContext();
         SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         boolean hasRated = prefs.getBoolean("rated", false);
         boolean hasRatedPositive = prefs.getBoolean("rated_positive", false);
@@ -324,7 +320,7 @@ public class Profile extends ActionBarActivity {
         // Get user profile name if it exists, otherwise default to "Anonymous"
         String username = profile.getName();
         // A null or empty name falls back to "Anonymous". That text is then kept as profileName.
-        username = (username == null || username.isEmpty() == true) ? anonymousName : username;
+        username = (username == null || username.isEmpty()) ? anonymousName : username;
         profileNameInput.setText(username);
         profileName = username;
 
@@ -529,7 +525,6 @@ public class Profile extends ActionBarActivity {
 
         ageLabel.setText(ageLabelText);
 
-        profile = new RoomInfo();
         // originalAvatar is taken from the stored profile before any browsing. loadAvatar compares
         // against it to decide whether saving is offered.
         profile = databaseHelper.getProfile(guestUsername);

@@ -16,9 +16,7 @@ class ProfileSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {}
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        String progress = profile.ageValue.getText().toString();
         // The age value must be plain digits, or parsing throws here.
-        int ageInt = Integer.valueOf(progress);
-        profile.profile.setSize(ageInt);
+        profile.profile.setSize(Integer.parseInt(profile.ageValue.getText().toString()));
     }
 }

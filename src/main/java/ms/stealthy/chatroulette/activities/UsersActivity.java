@@ -113,10 +113,9 @@ public class UsersActivity extends ActionBarActivity {
 
         for (Message message : messages) {
             String username = message.getTo();
-            String admin = currentUser.getUsername();
 
             // Skip duplicate usernames and the current user
-            if (!usernames.contains(username) && !username.equals(admin)) {
+            if (!usernames.contains(username) && !username.equals(currentUser.getUsername())) {
                 usernames.add(username);
                 users.add(message);
             }

@@ -14,7 +14,6 @@ class UsersItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items in usersListView are Message objects; any other item type throws ClassCastException
         // here.
-        Message user = (Message) activity.usersListView.getItemAtPosition(position);
-        activity.openChat(user);
+        activity.openChat((Message) activity.usersListView.getItemAtPosition(position));
     }
 }

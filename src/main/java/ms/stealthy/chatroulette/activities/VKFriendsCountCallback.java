@@ -21,7 +21,6 @@ class VKFriendsCountCallback extends VKRequest.VKRequestListener {
             // reached.
             String jsonStr = response.json.get("response").toString();
             jsonStr = jsonStr.substring(1, jsonStr.length()-1);
-            jsonStr.split(",");
             // invitedCount lives on the activity, so all callbacks of one batch share it;
             // saveMembers runs once it equals total.
             activity.invitedCount++;

@@ -18,8 +18,7 @@ class VKFriendsItemToggleListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TrimmedText txt = (TrimmedText) adapter.getItem(position);
         // Tapping a row flips its selection flag, the same flag the invite button filters on.
-        boolean flag = txt.isFlag();
-        txt.setFlag(!flag);
+        txt.setFlag(!txt.isFlag());
         // Redraws after every single toggle.
         adapter.notifyDataSetChanged();
     }

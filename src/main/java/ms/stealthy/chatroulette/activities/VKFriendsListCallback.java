@@ -22,10 +22,8 @@ class VKFriendsListCallback  extends VKRequest.VKRequestListener {
         List<TrimmedText> result = new ArrayList<>();
         // An empty array still reaches showFriends as an empty list.
         for(VKApiUserFull user: array) {
-            String line1 = user.toString();
-            String line2 = String.valueOf(user.getId());
-            TrimmedText text = new TrimmedText(line1);
-            text.setLabel(line2);
+            TrimmedText text = new TrimmedText(user.toString());
+            text.setLabel(String.valueOf(user.getId()));
             result.add(text);
         }
         // Closing the progress dialog may fail; the error is only logged, so showFriends still

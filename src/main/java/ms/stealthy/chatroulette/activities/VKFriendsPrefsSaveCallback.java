@@ -15,7 +15,7 @@ class VKFriendsPrefsSaveCallback implements SaveCallback {
         if(e==null) {
             // Stored under "vkID" in "prefs"; the key differs in case from the server field
             // "VKid".
-            SharedPreferences.Editor editor = parent.activity.getSharedPreferences("prefs", parent.activity.getApplicationContext().MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = parent.activity.getSharedPreferences("prefs", VKFriendsActivity.MODE_PRIVATE).edit();
             editor.putString("vkID", parent.vkId);
             // commit() writes synchronously on the calling thread.
             editor.commit();

@@ -10,7 +10,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -55,7 +54,6 @@ public class MessageAdapter extends ArrayAdapter {
         this.activity = activity;
         this.currentUser = ParseUser.getCurrentUser();
         this.tempList = new ArrayList();
-        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     /**

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ public class UserProfileAdapter extends ArrayAdapter {
         this.profiles = profiles;
         this.currentUser = ParseUser.getCurrentUser();
         this.tempList = new ArrayList();
-        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     @Override

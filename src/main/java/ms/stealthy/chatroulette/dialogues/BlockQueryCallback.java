@@ -16,14 +16,11 @@ class BlockQueryCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List list, ParseException e) {
+    public void done(List<ParseObject> list, ParseException e) {
         if (e == null) {
             // An empty result shows a toast instead of deleting; a failed query shows an error.
             if (!list.isEmpty()) {
-                // The callback is raw, so the list needs a cast; its rows come from the Block
-                // query.
-                List<ParseObject> results = (List<ParseObject>) list;
-                ParseObject.deleteAllInBackground(results, new UnblockDeleteCallback(this));
+                ParseObject.deleteAllInBackground(list, new UnblockDeleteCallback(this));
             } else {
                 fragment.showToast(fragment.getString(R.string.there_are_no_blocked_privates));
             }

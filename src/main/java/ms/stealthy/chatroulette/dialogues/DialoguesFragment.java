@@ -489,18 +489,16 @@ public class DialoguesFragment extends ListFragment {
         String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(getString(R.string.delete_dialogue_));
-        final Dialogue d = dialogue;
-        final String t = title;
-        alertDialog.setMessage(getString(R.string.are_you_sure_delete_dialogue) + " \"" + t + "\" ?");
+        alertDialog.setMessage(getString(R.string.are_you_sure_delete_dialogue) + " \"" + title + "\" ?");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //exclude the dialogue from the list
-                        store.addExcludedDialogue(d.getDialogueId(), user.getUsername());
+                        store.addExcludedDialogue(dialogue.getDialogueId(), user.getUsername());
 
                         updateList(true);
 
-                        showToast(getString(R.string.dialogue_deleted_) + t);
+                        showToast(getString(R.string.dialogue_deleted_) + title);
 
                     }
                 });

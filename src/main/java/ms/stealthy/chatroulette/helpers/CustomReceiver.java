@@ -41,8 +41,7 @@ public class CustomReceiver extends ParsePushBroadcastReceiver {
 
 
         //Get mNotificationManager reference
-        String ns = context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
         // From Lollipop on, the small icon is the white logo. The large icon always uses the full
@@ -58,7 +57,6 @@ public class CustomReceiver extends ParsePushBroadcastReceiver {
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(message))
                         .setAutoCancel(true);
-        new NotificationCompat();
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE)
                 .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.gong));
         mBuilder.setContentIntent(pendingIntent);
