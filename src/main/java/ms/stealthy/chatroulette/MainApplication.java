@@ -36,18 +36,18 @@ public class MainApplication extends Application {
     @SuppressLint("NewApi")
     public void onCreate() {
         super.onCreate();
-        // helper must exist before MiscApplication, which clears notifications through it.
+        // helper must exist before clearNotifications, which clears notifications through it.
         helper = ChatDatabase.getInstance(this);
-        ParseApplication();
-        HelperApplication();
-        VkApplication();
-        AccessApplication();
-        MiscApplication();
-        LanguageApplication();
-        BackgroundApplication();
+        initParse();
+        initHelper();
+        initSdks();
+        checkPermissions();
+        clearNotifications();
+        countLaunchAndSaveLanguage();
+        fetchConfig();
     }
 
-    private void LanguageApplication() {
+    private void countLaunchAndSaveLanguage() {
         String language = ChatHelper.getLanguage();
         SharedPreferences pref = getSharedPreferences("prefs", MODE_PRIVATE);
         // Counts launches: a first run reads the default 0 and stores 1.
@@ -64,30 +64,30 @@ public class MainApplication extends Application {
         editor.commit();
     }
 
-    private void BackgroundApplication() {
+    private void fetchConfig() {
         ParseConfig.getInBackground();
     }
 
     @SuppressLint("NewApi")
-    private void AccessApplication() {
+    private void checkPermissions() {
         // Runtime permission checks exist only from Android M; below it every flag is set true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int READ_CONTACTS = checkSelfPermission(Manifest.permission.READ_CONTACTS);
-            int CAMERA = checkSelfPermission(Manifest.permission.CAMERA);
-            int STORAGE = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (READ_CONTACTS == PackageManager.PERMISSION_GRANTED) {
+            int contactsPermission = checkSelfPermission(Manifest.permission.READ_CONTACTS);
+            int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+            int storagePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (contactsPermission == PackageManager.PERMISSION_GRANTED) {
                 ChatHelper.contactsAllowed = true;
             } else {
                 ChatHelper.contactsAllowed = false;
             }
             // Camera is treated as allowed only when external storage reading is granted too.
-            if (CAMERA == PackageManager.PERMISSION_GRANTED
-                    && STORAGE == PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED
+                    && storagePermission == PackageManager.PERMISSION_GRANTED) {
                 ChatHelper.cameraAllowed = true;
             } else {
                 ChatHelper.cameraAllowed = false;
             }
-            if (STORAGE == PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 ChatHelper.storageAllowed = true;
             } else {
                 ChatHelper.storageAllowed = false;
@@ -99,23 +99,23 @@ public class MainApplication extends Application {
         }
     }
 
-    private void VkApplication() {
+    private void initSdks() {
         FacebookSdk.sdkInitialize(getApplicationContext());
         VKSdk.initialize(this);
     }
 
-    private void MiscApplication() {
+    private void clearNotifications() {
         helper.clearNotifications();
         ChatHelper.initialized = true;
     }
 
-    private void ParseApplication() {
+    private void initParse() {
         // Both arguments go through ChatHelper.decode before Parse receives them.
         Parse.initialize(this, ChatHelper.decode("Z1ZGbkl0RXJjczp3ODR0NUtDeTFEeEJPa0VLa3BOZEVHbXNIcmhaNg=="),
                 ChatHelper.decode("bVtRZXZadWtwRTlsWkpTSUN0MU00NXVPNXJxZENJOkRNRHJNT1FTNw=="));
     }
 
-    private void HelperApplication() {
+    private void initHelper() {
         // Runs after Parse is initialized and before the VK setup.
         ChatHelper.initialize(ChatHelper.decode("cXZjLmQuNGJlNWQ6YjUuMzZjMS41ZTg2LjlnZDYuYjQ2ZmIyMWQ5Nzlm"),
                 ChatHelper.decode("dHZjLmQuMzU5OTU0OTcuNGRnMy4yMmY2LjllNjYuMTcyOmc5OjU2YjVn"));

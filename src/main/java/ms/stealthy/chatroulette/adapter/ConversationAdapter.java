@@ -1,6 +1,7 @@
 package ms.stealthy.chatroulette.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +42,13 @@ public class ConversationAdapter extends ArrayAdapter {
 
     /**
      * Days are counted since the epoch in the default time zone, the one the hours shown are in:
-     * 1,000,000,000 ms / 86,400,000 is day 11 in UTC.
+     * 1,000,000,000 ms / DateUtils.DAY_IN_MILLIS is day 11 in UTC.
      */
     private boolean isBeforeToday(Dialogue dialogue){
         TimeZone zone = TimeZone.getDefault();
         long now = System.currentTimeMillis(), created = dialogue.getCreatedAt().getTime();
-        Long currentDate = (now + zone.getOffset(now)) / 86400000;
-        Long lastMessageDate = (created + zone.getOffset(created)) / 86400000;
+        Long currentDate = (now + zone.getOffset(now)) / DateUtils.DAY_IN_MILLIS;
+        Long lastMessageDate = (created + zone.getOffset(created)) / DateUtils.DAY_IN_MILLIS;
         return lastMessageDate < currentDate;
     }
 
@@ -107,7 +108,7 @@ public class ConversationAdapter extends ArrayAdapter {
 
         String senderId = dialogue.getSender();
         String senderName = dialogue.getPreview();
-        String userName = dialogue.getTitle();
+        String title = dialogue.getTitle();
         String recipientId = dialogue.getRecipient();
         String dialogueId = dialogue.getDialogueId();
         storage = ChatDatabase.getInstance(context);
@@ -131,7 +132,7 @@ public class ConversationAdapter extends ArrayAdapter {
         if (last == null){
             holder.unreadIcon.setVisibility(View.VISIBLE);
         }
-        String userText = ChatHelper.getConversationTitle(senderId, senderName, recipientId, userName, currentUser.getUsername());
+        String userText = ChatHelper.getConversationTitle(senderId, senderName, recipientId, title, currentUser.getUsername());
         holder.userView.setText(userText);
 
         return convertView;

@@ -11,8 +11,8 @@ import ms.stealthy.chatroulette.dialogues.TopChatsFragment;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private TopChatsFragment chatsFragment;
-    private DialoguesFragment contactsFragment;
-    private ContactPickerFragment settingsFragment;
+    private DialoguesFragment dialoguesFragment;
+    private ContactPickerFragment contactPickerFragment;
 
 
 
@@ -22,8 +22,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
         chatsFragment = new TopChatsFragment();
-        contactsFragment = new DialoguesFragment();
-        settingsFragment = new ContactPickerFragment();
+        dialoguesFragment = new DialoguesFragment();
+        contactPickerFragment = new ContactPickerFragment();
 
     }
 
@@ -45,11 +45,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 fragment = chatsFragment;
                 break;
             case 1:
-                fragment = contactsFragment;
+                fragment = dialoguesFragment;
                 break;
 
             case 2:
-                fragment = settingsFragment;
+                fragment = contactPickerFragment;
                 break;
 
             default:

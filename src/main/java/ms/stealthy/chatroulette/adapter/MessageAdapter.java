@@ -231,19 +231,19 @@ public class MessageAdapter extends ArrayAdapter {
 
         Date date = message.getSentAt();
 
-        String status2 = context.getString(R.string.sent);
+        String statusText = context.getString(R.string.sent);
 
         // A message with a remote id shows the current time and "sending" instead of its sent
         // time.
         if(message.getRemoteId()!=null){
             date = new Date();
-            status2 = context.getString(R.string.sending);
+            statusText = context.getString(R.string.sending);
         }
 
         if(from.equals(currentUser.getUsername())){
             TextView deliveryStatus = (TextView) convertView.findViewById(R.id.deliverystatus);
             deliveryStatus.setVisibility(View.VISIBLE);
-            deliveryStatus.setText(status2);
+            deliveryStatus.setText(statusText);
             convertView.setPadding(0, 0, 0, 15);
         }
 

@@ -9,7 +9,7 @@ import com.parse.ParseObject;
 import java.util.List;
 
 import ms.stealthy.chatroulette.R;
-import ms.stealthy.chatroulette.adapter.ConversationAdapter2;
+import ms.stealthy.chatroulette.adapter.TopChatsAdapter;
 
 /**
  * Replaces the whole top-chat cache with the server result. This happens only while the tab is
@@ -43,7 +43,7 @@ class TopChatsFindCallback implements FindCallback<ParseObject> {
 
                 // The catch covers a view destroyed before the result arrived.
                 try {
-                    ConversationAdapter2 adapter = new ConversationAdapter2(fragment.getListView().getContext(), topChats);
+                    TopChatsAdapter adapter = new TopChatsAdapter(fragment.getListView().getContext(), topChats);
                     fragment.setListAdapter(adapter);
                     fragment.listView.setSelectionFromTop(i, top);
                 } catch (Exception ey) {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ms.stealthy.chatroulette.R;
-import ms.stealthy.chatroulette.adapter.ConversationAdapter2;
+import ms.stealthy.chatroulette.adapter.TopChatsAdapter;
 import ms.stealthy.chatroulette.helpers.ChatDatabase;
 import ms.stealthy.chatroulette.helpers.ChatHelper;
 
@@ -106,7 +106,7 @@ public class TopChatsFragment extends ListFragment {
         View topView = listView.getChildAt(0);
         int top = (topView == null) ? 0 : topView.getTop();
 
-        ConversationAdapter2 adapter = new ConversationAdapter2(getListView().getContext(), topChats);
+        TopChatsAdapter adapter = new TopChatsAdapter(getListView().getContext(), topChats);
         setListAdapter(adapter);
 
         if (listRestored) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Views of one conversation row, cached in the row's tag.
  */
-public class ConversationViewHolder2 {
+public class TopChatsViewHolder {
     TextView previewView;
     TextView timeView;
     TextView titleView;

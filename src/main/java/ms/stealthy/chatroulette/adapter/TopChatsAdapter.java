@@ -1,6 +1,7 @@
 package ms.stealthy.chatroulette.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +23,14 @@ import ms.stealthy.chatroulette.model.Dialogue;
  * Lists dialogues with a preview, a time, a title and an unread icon. Rows reuse convertView
  * through the holder stored in its tag.
  */
-public class ConversationAdapter2 extends ArrayAdapter {
+public class TopChatsAdapter extends ArrayAdapter {
     protected Context context;
     protected List conversations;
     private ParseUser currentUser;
     private ChatDatabase localStore;
     private String today;
 
-    public ConversationAdapter2(Context context, List conversations) {
+    public TopChatsAdapter(Context context, List conversations) {
         super(context, R.layout.message_right_layout, conversations);
         this.context = context;
         this.conversations = conversations;
@@ -37,16 +38,16 @@ public class ConversationAdapter2 extends ArrayAdapter {
     }
 
     /**
-     * Compares whole days since the epoch in the default time zone, 86400000 ms each. For example
+     * Compares whole days since the epoch in the default time zone, DateUtils.DAY_IN_MILLIS each. For example
      * in UTC, created at 1000 ms with now at 90000000 ms gives day 0 against day 1, so true.
      */
     private boolean isBeforeToday(Dialogue dialogue){
         Long dialogueTimeMillis = dialogue.getCreatedAt().getTime();
         dialogueTimeMillis += TimeZone.getDefault().getOffset(dialogueTimeMillis);
-        Long dialogueTime = Long.valueOf(dialogueTimeMillis/86400000);
+        Long dialogueTime = dialogueTimeMillis / DateUtils.DAY_IN_MILLIS;
         Long todayMillis = System.currentTimeMillis();
         todayMillis += TimeZone.getDefault().getOffset(todayMillis);
-        Long day = Long.valueOf(todayMillis/86400000);
+        Long day = todayMillis / DateUtils.DAY_IN_MILLIS;
 
         if( dialogueTime < day ){
             return true;
@@ -57,18 +58,18 @@ public class ConversationAdapter2 extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ConversationViewHolder2 holder;
+        TopChatsViewHolder holder;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.top_chat_view, null);
-            holder = new ConversationViewHolder2();
+            holder = new TopChatsViewHolder();
             holder.previewView = (TextView) convertView.findViewById(R.id.lastMessagePreview);
             holder.timeView = (TextView) convertView.findViewById(R.id.lastMessageTime);
             holder.titleView = (TextView) convertView.findViewById(R.id.conversationUser);
             holder.unreadIcon = (ImageView) convertView.findViewById(R.id.unreadMessagesIcon);
             convertView.setTag(holder);
         } else {
-            holder = (ConversationViewHolder2) convertView.getTag();
+            holder = (TopChatsViewHolder) convertView.getTag();
         }
 
         today = ChatHelper.getToday();
@@ -119,13 +120,12 @@ public class ConversationAdapter2 extends ArrayAdapter {
         String recipient = dialogue.getRecipient();
         String title = dialogue.getTitle();
 
-        String recip = dialogue.getRecipient();
         boolean isMuted = dialogue.isMuted();
         boolean isBlocked = dialogue.isBlocked();
 
         // The icon shows when the user sent it and the dialogue isn't blocked, or when the user is
         // its target and it isn't muted.
-        if((sender.equals(currentUser.getUsername()) && !isBlocked) || (recip.equals(currentUser.getUsername())&& !isMuted) ){
+        if((sender.equals(currentUser.getUsername()) && !isBlocked) || (recipient.equals(currentUser.getUsername())&& !isMuted) ){
             holder.unreadIcon.setVisibility(View.VISIBLE);
         }else{
             holder.unreadIcon.setVisibility(View.INVISIBLE);
@@ -138,7 +138,7 @@ public class ConversationAdapter2 extends ArrayAdapter {
         // For group and public dialogues the icon is decided again from the local store. It is
         // hidden only when the stored last message, with "[photo]" read as "New photo", equals the
         // dialogue's last message. With no stored message it is shown.
-        if(recip.equals("group") || recip.equals("public")){
+        if(recipient.equals("group") || recipient.equals("public")){
             if(message != null && message.equals("[photo]")){
                 message = "New photo";
             }
@@ -156,7 +156,7 @@ public class ConversationAdapter2 extends ArrayAdapter {
             }
         }
 
-        String viewTitle = ChatHelper.getConversationTitle(sender, recipient, recip, title, currentUser.getUsername());
+        String viewTitle = ChatHelper.getConversationTitle(sender, recipient, recipient, title, currentUser.getUsername());
 
         holder.titleView.setText(viewTitle);
 
