@@ -15,18 +15,18 @@ class ConversationActionCallback implements FunctionCallback<HashMap<String, Obj
         this.chatName = chatName;
     }
     @Override
-    public void done(HashMap<String, Object> uploadResult, ParseException e) {
-        onActionResult(uploadResult, e);
+    public void done(HashMap<String, Object> result, ParseException e) {
+        onActionResult(result, e);
     }
 
     /**
      * On success, shows the server's "action" text and renews the chat; any error shows a generic
      * alert.
      */
-    public void onActionResult(HashMap<String, Object> uploadResult, ParseException e) {
+    public void onActionResult(HashMap<String, Object> result, ParseException e) {
         if(e==null) {
             // A result without "action" throws NullPointerException here.
-            activity.showAlert(uploadResult.get("action").toString());
+            activity.showAlert(result.get("action").toString());
             activity.renewChat(chatName);
         } else {
             activity.showAlert(activity.getString(R.string.error));

@@ -13,12 +13,12 @@ import ms.stealthy.chatroulette.R;
  */
 class ConversationJoinCallback implements SaveCallback {
 
-    final JoinGroupClickListener fragment;
+    final JoinGroupClickListener listener;
 
 
-    ConversationJoinCallback(JoinGroupClickListener fragment) {
+    ConversationJoinCallback(JoinGroupClickListener listener) {
 
-        this.fragment = fragment;
+        this.listener = listener;
     }
 
     @Override
@@ -27,15 +27,15 @@ class ConversationJoinCallback implements SaveCallback {
         // On success the join controls are removed for good, and the current user is registered
         // with chatHelper as a member of this dialogue.
         if (e == null) {
-            fragment.activity.doHideWaitBarAndShowMessage(fragment.activity.getString(R.string.joined_group));
-            fragment.activity.onGroupJoined();
-            fragment.activity.joinButton.setVisibility(View.GONE);
-            fragment.activity.joinPanel.setVisibility(View.GONE);
-            fragment.activity.chatHelper.addGroupMember(fragment.activity.dialogueId, fragment.activity.currentUser.getUsername());
+            listener.activity.doHideWaitBarAndShowMessage(listener.activity.getString(R.string.joined_group));
+            listener.activity.onGroupJoined();
+            listener.activity.joinButton.setVisibility(View.GONE);
+            listener.activity.joinPanel.setVisibility(View.GONE);
+            listener.activity.chatHelper.addGroupMember(listener.activity.dialogueId, listener.activity.currentUser.getUsername());
         } else {
-            fragment.activity.doHideWaitBarAndShowMessage(fragment.activity.getString(R.string.network_error));
+            listener.activity.doHideWaitBarAndShowMessage(listener.activity.getString(R.string.network_error));
             // let the user try joining again
-            fragment.activity.joinButton.setEnabled(true);
+            listener.activity.joinButton.setEnabled(true);
         }
 
     }

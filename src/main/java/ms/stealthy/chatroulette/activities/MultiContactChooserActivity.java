@@ -53,7 +53,7 @@ public class MultiContactChooserActivity extends ActionBarActivity {
         ChatLog addressBook = ChatDatabase.getInstance(this).getAddressBook(user.getUsername());
         if (addressBook != null) {
             for (int i = 0; i < addressBook.getNames().size(); i++) {
-                contacts.add(new Peer((String) addressBook.getNames().get(i), (String) addressBook.getMessages().get(i)));
+                contacts.add(new Peer((String) addressBook.getNames().get(i), (String) addressBook.getNumbers().get(i)));
             }
         }
         adapter = new MultiContactAdapter(this, contacts);
@@ -77,7 +77,7 @@ public class MultiContactChooserActivity extends ActionBarActivity {
         for (Object contact : adapter.getContacts()) {
             Peer peer = (Peer) contact;
             if (peer.isConnected()) {
-                selectedUsers.add(peer.getName());
+                selectedUsers.add(peer.getNumber());
             }
         }
         if (selectedUsers.isEmpty()) {

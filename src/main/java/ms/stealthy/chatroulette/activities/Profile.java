@@ -131,13 +131,13 @@ public class Profile extends ActionBarActivity {
 
 
     /**
-     * Shows avatar number major from the raw resource named "_" plus the number, such as "_12". It
+     * Shows avatar number avatarNumber from the raw resource named "_" plus the number, such as "_12". It
      * also clears avatarChanged, so a browsed avatar is not saved until it is marked as changed
      * again.
      */
-    void loadAvatar(int major) {
+    void loadAvatar(int avatarNumber) {
         avatarChanged = false;
-        int avatarId = getResources().getIdentifier("_" + major, "raw", getPackageName());
+        int avatarId = getResources().getIdentifier("_" + avatarNumber, "raw", getPackageName());
         InputStream instream = getResources().openRawResource(avatarId);
         Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(instream));
         try {
@@ -149,14 +149,14 @@ public class Profile extends ActionBarActivity {
         // The save button is shown only for an avatar that differs from the stored one. Exclusive
         // avatars are checked before occupied ones, so an avatar in both lists shows the exclusive
         // text.
-        if (major != originalAvatar) {
+        if (avatarNumber != originalAvatar) {
             saveAvatarButton.setVisibility(View.VISIBLE);
             avatarText.setVisibility(View.INVISIBLE);
-            if (exclusiveAvatars.contains(major)) {
+            if (exclusiveAvatars.contains(avatarNumber)) {
                 saveAvatarButton.setVisibility(View.INVISIBLE);
                 avatarText.setVisibility(View.VISIBLE);
                 avatarText.setText(getString(R.string.avatar_exclusive_text));
-            } else if (occupiedAvatars.contains(major)) {
+            } else if (occupiedAvatars.contains(avatarNumber)) {
                 saveAvatarButton.setVisibility(View.INVISIBLE);
                 avatarText.setVisibility(View.VISIBLE);
                 avatarText.setText(getString(R.string.avatar_occupied));
@@ -171,27 +171,27 @@ public class Profile extends ActionBarActivity {
 
 
     /**
-     * Does nothing when the profile has no label. The label is written as the Parse username.
+     * Does nothing when the profile has no username.
      */
     private void saveProfile(RoomInfo profile) {
-        String email = profile.getLabel();
+        String username = profile.getUsername();
         String profileName = profile.getName();
-        String profileTag = profile.getTag();
+        String objectId = profile.getObjectId();
 
-        if (email != null) {
-            // Setting the objectId to the profile tag makes the save target that existing _User
-            // row rather than a new one.
+        if (username != null) {
+            // The profile's objectId makes the save target that existing _User row rather than a new
+            // one.
             ParseObject profileObject = ParseObject.create("_User");
-            profileObject.setObjectId(profileTag);
-            profileObject.put("username", email);
+            profileObject.setObjectId(objectId);
+            profileObject.put("username", username);
             profileObject.put("profileName", profileName);
-            profileObject.put("female", profile.isActive());
-            profileObject.put("age", profile.getSize());
+            profileObject.put("female", profile.isFemale());
+            profileObject.put("age", profile.getAge());
             // The avatar is sent and copied into the in-memory profile only after
             // markAvatarChanged. Otherwise the stored avatar on the server is left as it is.
             if (avatarChanged) {
                 profileObject.put("avatar", avatarIndex);
-                this.profile.setRank(avatarIndex);
+                this.profile.setAvatar(avatarIndex);
             }
             profileObject.saveInBackground(new ProfileAvatarSaveCallback(Profile.this, profile));
         }
@@ -291,12 +291,12 @@ public class Profile extends ActionBarActivity {
     private void showBlockDialog() {
         // Captures the username at the moment the dialog opens. The block listener acts on that
         // value.
-        final String room = guestUsername;
+        final String blockedUsername = guestUsername;
         AlertDialog.Builder builder = new AlertDialog.Builder(Profile.this);
         builder.setMessage(getString(R.string.are_you_sure_you_want_to_block)).setIcon(R.mipmap.logo)
                 .setTitle(getString(R.string.block_user)).setCancelable(false)
                 .setPositiveButton(getString(R.string.block),
-                        new ProfileBlockListener(Profile.this, room)
+                        new ProfileBlockListener(Profile.this, blockedUsername)
                 )
                 .setNegativeButton(getString(R.string.cancel),
                         new ProfileCancelListener(Profile.this)
@@ -318,25 +318,25 @@ public class Profile extends ActionBarActivity {
 
     final void populateFields() {
         // Get user profile name if it exists, otherwise default to "Anonymous"
-        String username = profile.getName();
+        String name = profile.getName();
         // A null or empty name falls back to "Anonymous". That text is then kept as profileName.
-        username = (username == null || username.isEmpty()) ? anonymousName : username;
-        profileNameInput.setText(username);
-        profileName = username;
+        name = (name == null || name.isEmpty()) ? anonymousName : name;
+        profileNameInput.setText(name);
+        profileName = name;
 
         // Format gender text
-        String gender = profile.isActive() ? getString(R.string.female) : getString(R.string.male);
+        String gender = profile.isFemale() ? getString(R.string.female) : getString(R.string.male);
         genderView.setText(gender);
 
         // Load latest age
-        int age = profile.getSize();
+        int age = profile.getAge();
         ageValue.setText(String.valueOf(age));
         ageBar.setProgress(age);
 
 
-        // An avatarIndex of 0 means no "avatar" extra was passed, so the stored rank is used.
+        // An avatarIndex of 0 means no "avatar" extra was passed, so the stored avatar is used.
         if (avatarIndex == 0) {
-            avatarIndex = profile.getRank();
+            avatarIndex = profile.getAvatar();
         }
         try {
             int avatarId = getResources().getIdentifier("_" + avatarIndex, "raw", getPackageName());
@@ -528,7 +528,7 @@ public class Profile extends ActionBarActivity {
         // originalAvatar is taken from the stored profile before any browsing. loadAvatar compares
         // against it to decide whether saving is offered.
         profile = databaseHelper.getProfile(guestUsername);
-        originalAvatar = profile.getRank();
+        originalAvatar = profile.getAvatar();
         populateFields();
 
         ParseQuery userQuery = ParseQuery.getQuery("_User");
@@ -539,12 +539,12 @@ public class Profile extends ActionBarActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menuInflater) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.menu_profile, menuInflater);
+        getMenuInflater().inflate(R.menu.menu_profile, menu);
         // The menu is kept so showBlockMenu and showUnblockMenu can switch the block and unblock
         // items later.
-        menu = menuInflater;
+        this.menu = menu;
         if (isOwnProfile) {
             menu.findItem(R.id.block).setVisible(false);
         } else if (blocked) {
@@ -553,7 +553,7 @@ public class Profile extends ActionBarActivity {
             menu.findItem(R.id.block).setVisible(true);
         }
 
-        return super.onCreateOptionsMenu(menuInflater);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -576,11 +576,11 @@ public class Profile extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        String tag = profile.getLabel();
+        String username = profile.getUsername();
 
         // Saves only when the shown profile belongs to the logged-in user. The name is taken from
         // the input field on every pause.
-        if (tag != null && tag.equals(currentUser.getUsername())) {
+        if (username != null && username.equals(currentUser.getUsername())) {
 
             String name = profileNameInput.getText().toString();
             profile.setName(name);

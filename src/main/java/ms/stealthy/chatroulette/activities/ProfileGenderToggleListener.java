@@ -15,11 +15,11 @@ class ProfileGenderToggleListener implements View.OnClickListener {
         // with female.
         if (profile.genderView.getText().toString().equals(profile.getString(R.string.male))) {
             profile.genderView.setText(profile.getString(R.string.female));
-            profile.profile.setActive(true);
+            profile.profile.setFemale(true);
         } else {
             // Any text other than the male string switches back to male.
             profile.genderView.setText(profile.getString(R.string.male));
-            profile.profile.setActive(false);
+            profile.profile.setFemale(false);
         }
     }
 }

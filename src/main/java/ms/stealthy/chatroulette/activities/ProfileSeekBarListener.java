@@ -17,6 +17,6 @@ class ProfileSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The age value must be plain digits, or parsing throws here.
-        profile.profile.setSize(Integer.parseInt(profile.ageValue.getText().toString()));
+        profile.profile.setAge(Integer.parseInt(profile.ageValue.getText().toString()));
     }
 }

@@ -72,7 +72,7 @@ public class UsersActivity extends ActionBarActivity {
     }
 
     final void openChat(Message message) {
-        String username = message.getTo();
+        String username = message.getAuthor();
         String chatName = message.getBody();
 
         // Names longer than 13 characters are cut to their first 12, so a 13-character name is
@@ -112,7 +112,7 @@ public class UsersActivity extends ActionBarActivity {
         users = new ArrayList();
 
         for (Message message : messages) {
-            String username = message.getTo();
+            String username = message.getAuthor();
 
             // Skip duplicate usernames and the current user
             if (!usernames.contains(username) && !username.equals(currentUser.getUsername())) {

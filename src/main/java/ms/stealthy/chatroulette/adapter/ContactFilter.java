@@ -8,7 +8,7 @@ import java.util.List;
 import ms.stealthy.chatroulette.model.Peer;
 
 /**
- * Filters Peer items by id prefix; exactly one of the two adapters is non-null.
+ * Filters Peer items by name prefix; exactly one of the two adapters is non-null.
  */
 class ContactFilter extends Filter {
 
@@ -47,7 +47,7 @@ class ContactFilter extends Filter {
             for(Object item: items){
                 Peer peer = (Peer) item;
                 // Case-insensitive prefix match on the id: query "ab" keeps "Abc" but not "xab".
-                if (peer.getId().toUpperCase().startsWith(charSequence.toString().toUpperCase()))
+                if (peer.getName().toUpperCase().startsWith(charSequence.toString().toUpperCase()))
                     nItems.add(peer);
             }
             results.values = nItems;

@@ -107,7 +107,7 @@ public class ConversationAdapter extends ArrayAdapter {
 
 
         String senderId = dialogue.getSender();
-        String senderName = dialogue.getPreview();
+        String senderName = dialogue.getSenderName();
         String title = dialogue.getTitle();
         String recipientId = dialogue.getRecipient();
         String dialogueId = dialogue.getDialogueId();

@@ -31,7 +31,7 @@ import ms.stealthy.chatroulette.helpers.ChatHelper;
 import ms.stealthy.chatroulette.model.Message;
 
 /**
- * Renders one chat message per row. A row whose getTo() equals the signed-in username uses the
+ * Renders one chat message per row. A row whose getAuthor() equals the signed-in username uses the
  * right layout, otherwise the left. Only the last row shows a time, plus a delivery status on the
  * user's own messages.
  */
@@ -115,14 +115,14 @@ public class MessageAdapter extends ArrayAdapter {
     }
 
     /**
-     * Passes getTo() as "username" and getStatus() as "avatar", the same value getView uses to
+     * Passes getAuthor() as "username" and getAvatar() as "avatar", the same value getView uses to
      * pick the avatar. overridePendingTransition(0, 0) after startActivity suppresses the switch
      * animation.
      */
     void openProfile(Message message){
         Intent userProfile = new Intent(context, Profile.class);
-        userProfile.putExtra("username", message.getTo());
-        userProfile.putExtra("avatar", message.getStatus());
+        userProfile.putExtra("username", message.getAuthor());
+        userProfile.putExtra("avatar", message.getAvatar());
         context.startActivity(userProfile);
         activity.overridePendingTransition(0, 0);
     }
@@ -130,7 +130,7 @@ public class MessageAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Message message = (Message) messages.get(position);
-        String from = message.getTo();
+        String from = message.getAuthor();
         int rowsLayoutId = R.layout.message_right_layout;
         if (!currentUser.getUsername().equals(from)) {
             rowsLayoutId = R.layout.message_left_layout;
@@ -192,12 +192,12 @@ public class MessageAdapter extends ArrayAdapter {
             }
         }
 
-        // On the user's own messages a status of 0 is replaced by the avatar stored in the local
+        // On the user's own messages an avatar of 0 is replaced by the avatar stored in the local
         // profile. Other values are used as they are.
-        int status = message.getStatus();
-        if(message.getTo().equals(currentUser.getUsername()) && status == 0){
+        int status = message.getAvatar();
+        if(message.getAuthor().equals(currentUser.getUsername()) && status == 0){
             localStore = ChatDatabase.getInstance(this.context);
-            status = localStore.getProfile(currentUser.getUsername()).getRank();
+            status = localStore.getProfile(currentUser.getUsername()).getAvatar();
         }
 
         // The avatar is drawn at 0.3 of its pixel size times density, so 100x100 at density 3

@@ -75,10 +75,9 @@ public class MultiContactAdapter extends ArrayAdapter implements Filterable {
 
         Peer contact = (Peer) filter.getFilteredItems().get(position);
 
-        // The name view shows the peer's id and the number view its name. The checkbox reflects
-        // isConnected().
-        holder.nameView.setText(contact.getId());
-        holder.numberView.setText(contact.getName());
+        // The checkbox reflects isConnected().
+        holder.nameView.setText(contact.getName());
+        holder.numberView.setText(contact.getNumber());
         holder.checkBox.setChecked(contact.isConnected());
         return convertView;
     }

@@ -68,9 +68,8 @@ public class SingleContactAdapter extends ArrayAdapter implements Filterable {
 
         Peer contact = (Peer) filter.getFilteredItems().get(position);
 
-        // The peer's id goes in the name view and its name in the number view.
-        holder.nameView.setText(contact.getId());
-        holder.numberView.setText(contact.getName());
+        holder.nameView.setText(contact.getName());
+        holder.numberView.setText(contact.getNumber());
         return convertView;
     }
 }

@@ -24,7 +24,7 @@ import ms.stealthy.chatroulette.model.Message;
 
 /**
  * Shows each Message as a short preview line, with an avatar loaded from a raw resource chosen by
- * the message's status.
+ * the message's avatar.
  */
 public class UserProfileAdapter extends ArrayAdapter {
     protected Context context;
@@ -74,10 +74,10 @@ public class UserProfileAdapter extends ArrayAdapter {
 
         // This is the same avatar fallback as in message rows: a status of 0 on the user's own
         // message takes the stored profile avatar.
-        int status = message.getStatus();
-        if(message.getTo().equals(currentUser.getUsername()) && status == 0){
+        int status = message.getAvatar();
+        if(message.getAuthor().equals(currentUser.getUsername()) && status == 0){
             localStore = ChatDatabase.getInstance(this.context);
-            status = localStore.getProfile(currentUser.getUsername()).getRank();
+            status = localStore.getProfile(currentUser.getUsername()).getAvatar();
         }
 
         try {

@@ -107,14 +107,12 @@ public class ContactPickerFragment extends ListFragment {
 
 
     /**
-     * position indexes the adapter's contact list. The peer name becomes the "guest" extra and the
-     * peer id the "guestname" extra.
+     * position indexes the adapter's contact list. The peer's number becomes the "guest" extra and
+     * its name the "guestname" extra.
      */
     final void onContactItemClick(AdapterView<?> l, View v, final int position, long id) {
         Peer peer = (Peer) adapter.getContacts().get(position);
-        String name = peer.getName();
-        String nickname = peer.getId();
-        openConversation(name, nickname);
+        openConversation(peer.getNumber(), peer.getName());
     }
 
 
@@ -152,11 +150,11 @@ public class ContactPickerFragment extends ListFragment {
         if (addressBook != null && userExists) {
             List<Peer> contacts = new ArrayList<>();
             List<String> names = addressBook.getNames();
-            List<String> statuses = addressBook.getMessages();
-            // Names and statuses are paired by index, so statuses must be at least as long as
-            // names. Example: names [a, b] and messages [x, y] give Peer(a, x) and Peer(b, y).
+            List<String> numbers = addressBook.getNumbers();
+            // Names and numbers are paired by index, so numbers must be at least as long as
+            // names. Example: names [a, b] and numbers [x, y] give Peer(a, x) and Peer(b, y).
             for (int i = 0; i < names.size(); i++) {
-                contacts.add(new Peer(names.get(i), statuses.get(i)));
+                contacts.add(new Peer(names.get(i), numbers.get(i)));
             }
 
             // Each load builds a fresh adapter that replaces the previous one.
@@ -168,11 +166,11 @@ public class ContactPickerFragment extends ListFragment {
     }
 
 
-    private void openConversation(String chatName, final String guest) {
+    private void openConversation(String guest, String guestName) {
         Intent intent = new Intent(getActivity(), ConversationActivity.class);
         intent.putExtra("new_dialogue", true);
-        intent.putExtra("guestname", guest);
-        intent.putExtra("guest", chatName);
+        intent.putExtra("guestname", guestName);
+        intent.putExtra("guest", guest);
         intent.putExtra("founder", user.getUsername());
         // If a ConversationActivity is already in the task, CLEAR_TOP finishes the activities
         // above it so it comes to the front.

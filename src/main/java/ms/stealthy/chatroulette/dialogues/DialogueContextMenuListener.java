@@ -22,7 +22,7 @@ class DialogueContextMenuListener implements View.OnCreateContextMenuListener {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         Dialogue dialogue = (Dialogue) fragment.listView.getItemAtPosition(info.position);
         menu.setHeaderIcon(R.mipmap.logo);
-        menu.setHeaderTitle(ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getPreview(),
+        menu.setHeaderTitle(ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getSenderName(),
                 dialogue.getRecipient(), dialogue.getTitle(), fragment.user.getUsername()));
         // Item ids 1 to 4 also set the display order, so whatever acts on the chosen item must use
         // these same ids.

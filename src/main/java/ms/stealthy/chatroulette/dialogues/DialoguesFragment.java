@@ -486,7 +486,7 @@ public class DialoguesFragment extends ListFragment {
     }
 
     private void showDeleteDialog(Dialogue dialogue) {
-        String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
+        String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getSenderName(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(getString(R.string.delete_dialogue_));
         alertDialog.setMessage(getString(R.string.are_you_sure_delete_dialogue) + " \"" + title + "\" ?");
@@ -537,7 +537,7 @@ public class DialoguesFragment extends ListFragment {
         alertDialog.setIcon(R.mipmap.logo);
         alertDialog.setTitle(getString(R.string.block_dialogue));
 
-        String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getPreview(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
+        String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getSenderName(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
         alertDialog.setMessage(getString(R.string.are_you_sure_block_dialogue) + " \"" + title + "\"?");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), new ConfirmDeleteListener(this, dialogue));
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new CancelAlertListener(this, alertDialog));

@@ -201,16 +201,14 @@ public class ChatDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete("blocks", "user = ?", new String[]{user});
     }
 
-    // Profiles: label is the username, size the age, active female, rank the avatar, tag the objectId
-
     public void saveRoomInfo(RoomInfo profile) {
         ContentValues row = new ContentValues();
-        row.put("username", profile.getLabel());
+        row.put("username", profile.getUsername());
         row.put("name", profile.getName());
-        row.put("age", profile.getSize());
-        row.put("female", profile.isActive() ? 1 : 0);
-        row.put("avatar", profile.getRank());
-        row.put("tag", profile.getTag());
+        row.put("age", profile.getAge());
+        row.put("female", profile.isFemale() ? 1 : 0);
+        row.put("avatar", profile.getAvatar());
+        row.put("tag", profile.getObjectId());
         getWritableDatabase().insertWithOnConflict("profiles", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -220,19 +218,19 @@ public class ChatDatabase extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().query("profiles", null, "username = ?", new String[]{username},
                 null, null, null);
         if (c.moveToFirst()) {
-            profile.setLabel(c.getString(0));
+            profile.setUsername(c.getString(0));
             profile.setName(c.getString(1));
-            profile.setSize(c.getInt(2));
-            profile.setActive(c.getInt(3) != 0);
-            profile.setRank(c.getInt(4));
-            profile.setTag(c.getString(5));
+            profile.setAge(c.getInt(2));
+            profile.setFemale(c.getInt(3) != 0);
+            profile.setAvatar(c.getInt(4));
+            profile.setObjectId(c.getString(5));
         }
         c.close();
         return profile;
     }
 
     public int getProfileAge(String username) {
-        return getProfile(username).getSize();
+        return getProfile(username).getAge();
     }
 
     // Messages
@@ -244,13 +242,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
         for (Message m : messages) {
             ContentValues row = new ContentValues();
             row.put("dialogueId", dialogueId);
-            row.put("user", m.getTo());
+            row.put("user", m.getAuthor());
             row.put("body", m.getBody());
             row.put("subject", m.getSubject());
             row.put("sentAt", m.getSentAt().getTime());
             row.put("data", m.getData());
             row.put("mimeType", m.getMimeType());
-            row.put("avatar", m.getStatus());
+            row.put("avatar", m.getAvatar());
             db.insert("messages", null, row);
         }
     }
@@ -263,7 +261,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             Message m = new Message(c.getString(0), c.getString(1), c.getString(2), c.getString(3),
                     new Date(c.getLong(4)), c.getBlob(5), c.getString(6));
-            m.setStatus(c.getInt(7));
+            m.setAvatar(c.getInt(7));
             result.add(0, m);
         }
         c.close();
@@ -308,11 +306,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
     // Address books: the contacts' names and phone numbers, item for item
 
     public void saveAddressBook(ChatLog addressBook) {
-        String owner = addressBook.getSessionId();
+        String owner = addressBook.getOwner();
         getWritableDatabase().delete("contacts", "owner = ?", new String[]{owner});
         for (int i = 0; i < addressBook.getNames().size(); i++) {
             insert("contacts", new String[]{"owner", "name", "number"}, owner, addressBook.getNames().get(i),
-                    addressBook.getMessages().get(i));
+                    addressBook.getNumbers().get(i));
         }
     }
 

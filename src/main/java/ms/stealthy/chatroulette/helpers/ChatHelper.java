@@ -182,7 +182,7 @@ public class ChatHelper {
     public static void openDialogue(Dialogue dialogue, Activity activity, boolean animate) {
         Intent intent = new Intent(activity, ConversationActivity.class);
         intent.putExtra("dialogueId", dialogue.getDialogueId());
-        intent.putExtra("title", getConversationTitle(dialogue.getSender(), dialogue.getPreview(),
+        intent.putExtra("title", getConversationTitle(dialogue.getSender(), dialogue.getSenderName(),
                 dialogue.getRecipient(), dialogue.getTitle(), ParseUser.getCurrentUser().getUsername()));
         intent.putExtra("founder", dialogue.getSender());
         intent.putExtra("guest", dialogue.getRecipient());
@@ -192,7 +192,7 @@ public class ChatHelper {
         }
     }
 
-    /** A Messages row: from is its dialogue, to its author, status the author's avatar. */
+    /** A Messages row, with the author's avatar. */
     public static Message parseMessage(ParseObject row) {
         ParseFile photo = row.getParseFile("photo");
         byte[] data = null;
@@ -206,18 +206,18 @@ public class ChatHelper {
         String subject = row.has("title") ? row.getString("title") : "";
         Message message = new Message(row.getString("dialogueId"), row.getString("user"), row.getString("message"),
                 subject, row.getCreatedAt(), data, photo != null ? "image/jpeg" : "text/plain");
-        message.setStatus(row.getInt("avatar"));
+        message.setAvatar(row.getInt("avatar"));
         return message;
     }
 
     /** Copies a _User row into the profile: label username, size age, active female, rank avatar. */
     public static RoomInfo updateProfile(ParseObject user, RoomInfo profile) {
-        profile.setLabel(user.getString("username"));
+        profile.setUsername(user.getString("username"));
         profile.setName(user.getString("profileName"));
-        profile.setSize(user.getInt("age"));
-        profile.setActive(user.getBoolean("female"));
-        profile.setRank(user.getInt("avatar"));
-        profile.setTag(user.getObjectId());
+        profile.setAge(user.getInt("age"));
+        profile.setFemale(user.getBoolean("female"));
+        profile.setAvatar(user.getInt("avatar"));
+        profile.setObjectId(user.getObjectId());
         return profile;
     }
 
@@ -258,7 +258,7 @@ public class ChatHelper {
 
     /** The user's own messages get one colour, the others another. */
     public static int getBubbleColor(Context context, Message message, String username) {
-        int color = message.getTo().equals(username) ? R.color.bubble_own : R.color.bubble_other;
+        int color = message.getAuthor().equals(username) ? R.color.bubble_own : R.color.bubble_other;
         return context.getResources().getColor(color);
     }
 

@@ -3,34 +3,34 @@ package ms.stealthy.chatroulette.model;
 import java.util.List;
 
 public class ChatLog {
-    private String sessionId;
+    private String owner;
     private List names;
-    private List messages;
+    private List numbers;
 
-    public ChatLog(String sessionId, List names, List messages) {
-        this.sessionId = sessionId;
+    public ChatLog(String owner, List names, List numbers) {
+        this.owner = owner;
         this.names = names;
-        this.messages = messages;
+        this.numbers = numbers;
     }
 
-    public List getMessages() {
-        return messages;
+    public List getNumbers() {
+        return numbers;
     }
 
     /**
-     * Both lists grow together, so a name and its message share an index. The lists are the
+     * Both lists grow together, so a name and its number share an index. The lists are the
      * caller's own objects, stored as passed.
      */
-    public void addEntry(String name, String message) {
+    public void addEntry(String name, String number) {
         names.add(name);
-        messages.add(message);
+        numbers.add(number);
     }
 
     public List getNames() {
         return names;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getOwner() {
+        return owner;
     }
 }

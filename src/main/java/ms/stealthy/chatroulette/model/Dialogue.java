@@ -15,7 +15,7 @@ public class Dialogue implements Serializable {
     private boolean muted;
     private boolean blocked;
     private Date createdAt;
-    private String preview;
+    private String senderName;
     private Date updatedAt;
     private long duration;
 
@@ -25,7 +25,7 @@ public class Dialogue implements Serializable {
     public Dialogue() {
     }
 
-    public Dialogue(String dialogueId, String sender, String recipient, String lastMessage, String title, boolean muted, boolean blocked, Date createdAt, String preview, Date updatedAt, long duration) {
+    public Dialogue(String dialogueId, String sender, String recipient, String lastMessage, String title, boolean muted, boolean blocked, Date createdAt, String senderName, Date updatedAt, long duration) {
         this.dialogueId = dialogueId;
         this.sender = sender;
         this.recipient = recipient;
@@ -34,7 +34,7 @@ public class Dialogue implements Serializable {
         this.muted = muted;
         this.blocked = blocked;
         this.createdAt = createdAt;
-        this.preview = preview;
+        this.senderName = senderName;
         this.updatedAt = updatedAt;
         this.duration = duration;
     }
@@ -47,8 +47,8 @@ public class Dialogue implements Serializable {
         return updatedAt;
     }
 
-    public String getPreview() {
-        return preview;
+    public String getSenderName() {
+        return senderName;
     }
 
     public String getDialogueId() {

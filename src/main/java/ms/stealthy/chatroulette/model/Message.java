@@ -4,33 +4,33 @@ import java.util.Date;
 
 public class Message {
     private int priority;
-    private String from;
-    private String to;
+    private String dialogueId;
+    private String author;
     private String body;
     private String subject;
     private Date sentAt;
     private byte[] data;
     private String mimeType;
     private String remoteId;
-    private int status;
+    private int avatar;
 
     /**
-     * Remote id starts null and status 0 until set. Priority stays 0 unless setPriority is called.
+     * Remote id starts null and avatar 0 until set. Priority stays 0 unless setPriority is called.
      */
-    public Message(String from, String to, String body, String subject, Date sentAt, byte[] data, String mimeType) {
-        this.from = from;
-        this.to = to;
+    public Message(String dialogueId, String author, String body, String subject, Date sentAt, byte[] data, String mimeType) {
+        this.dialogueId = dialogueId;
+        this.author = author;
         this.body = body;
         this.subject = subject;
         this.sentAt = sentAt;
         this.data = data;
         this.mimeType = mimeType;
         this.remoteId = null;
-        this.status = 0;
+        this.avatar = 0;
     }
 
-    public int getStatus() {
-        return status;
+    public int getAvatar() {
+        return avatar;
     }
 
     public void setPriority(int priority) {
@@ -45,8 +45,8 @@ public class Message {
         return mimeType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setAvatar(int avatar) {
+        this.avatar = avatar;
     }
 
     public String getRemoteId() {
@@ -73,12 +73,12 @@ public class Message {
         return body;
     }
 
-    public String getFrom() {
-        return from;
+    public String getDialogueId() {
+        return dialogueId;
     }
 
-    public String getTo() {
-        return to;
+    public String getAuthor() {
+        return author;
     }
 
 

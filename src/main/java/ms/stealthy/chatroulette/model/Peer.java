@@ -1,16 +1,16 @@
 package ms.stealthy.chatroulette.model;
 
 public class Peer {
-    private String id;
     private String name;
+    private String number;
     private boolean connected;
 
     /**
      * A new peer always starts disconnected.
      */
-    public Peer(String id, String name) {
-        this.id = id;
+    public Peer(String name, String number) {
         this.name = name;
+        this.number = number;
         this.connected = false;
     }
 
@@ -23,18 +23,18 @@ public class Peer {
     }
 
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
 
+    public String getNumber() {
+        return number;
+    }
+
     /**
-     * Prints only the id, not the name.
+     * Prints only the name, not the number.
      */
     public String toString() {
-        return id;
+        return name;
     }
 }

@@ -1,39 +1,39 @@
 package ms.stealthy.chatroulette.model;
 
 /**
- * No constructor arguments, so strings start null, size and rank start 0, and active starts false.
+ * No constructor arguments, so strings start null, age and avatar start 0, and female starts false.
  */
 public class RoomInfo {
     private String name;
-    private int size;
-    private boolean active;
-    private String label;
-    private int rank;
-    private String tag;
+    private int age;
+    private boolean female;
+    private String username;
+    private int avatar;
+    private String objectId;
 
-    public String getTag() {
-        return tag;
+    public String getObjectId() {
+        return objectId;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setAvatar(int avatar) {
+        this.avatar = avatar;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setFemale(boolean female) {
+        this.female = female;
     }
 
-    public int getRank() {
-        return rank;
+    public int getAvatar() {
+        return avatar;
     }
 
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setAge(int age) {
+        this.age = age;
     }
 
     public void setName(String name) {
@@ -44,26 +44,26 @@ public class RoomInfo {
         return name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public int getSize() {
-        return size;
+    public int getAge() {
+        return age;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isFemale() {
+        return female;
     }
 
-    public String getLabel() {
-        return label;
+    public String getUsername() {
+        return username;
     }
 
     /**
-     * Unset fields print as "null". For example, label unset, name "a" and size 3 give "null a 3".
+     * Unset fields print as "null". For example, username unset, name "a" and age 3 give "null a 3".
      */
     public String toString() {
-        return label + " " + name + " " + size;
+        return username + " " + name + " " + age;
     }
 }

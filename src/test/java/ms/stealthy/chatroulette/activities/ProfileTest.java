@@ -52,12 +52,12 @@ public class ProfileTest {
         ParseUser user = TestSupport.signUp(me);
         RoomInfo cached = ChatHelper.updateProfile(user, new RoomInfo());
         cached.setName("Cached");
-        cached.setActive(true);
-        cached.setSize(20);
+        cached.setFemale(true);
+        cached.setAge(20);
         ChatDatabase db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.saveRoomInfo(cached);
         Message byOther = new Message("d", "x", "hi", "", new Date(), null, null);
-        byOther.setStatus(1);
+        byOther.setAvatar(1);
         db.saveMessages("d", Collections.singletonList(byOther));
         prefs().edit().putString("language", "es,ru").putBoolean("rated", true).putBoolean("rated_positive", true).commit();
 

@@ -151,8 +151,8 @@ public class DialoguesTest {
 
     private void cacheAge(int age) {
         RoomInfo profile = new RoomInfo();
-        profile.setLabel(me);
-        profile.setSize(age);
+        profile.setUsername(me);
+        profile.setAge(age);
         ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).saveRoomInfo(profile);
     }
 

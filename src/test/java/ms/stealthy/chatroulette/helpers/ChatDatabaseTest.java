@@ -72,17 +72,17 @@ public class ChatDatabaseTest {
     @Test
     public void anUnknownProfileIsEmptyAndAKnownOneKept() {
         RoomInfo unknown = store.getProfile("nobody");
-        assertNull(unknown.getLabel());
+        assertNull(unknown.getUsername());
         assertEquals(0, store.getProfileAge("nobody"));
         RoomInfo ann = new RoomInfo();
-        ann.setLabel("ann");
-        ann.setSize(31);
-        ann.setRank(7);
+        ann.setUsername("ann");
+        ann.setAge(31);
+        ann.setAvatar(7);
         store.saveRoomInfo(ann);
-        ann.setSize(32);
+        ann.setAge(32);
         store.saveRoomInfo(ann);
         assertEquals(32, store.getProfileAge("ann"));
-        assertEquals(7, store.getProfile("ann").getRank());
+        assertEquals(7, store.getProfile("ann").getAvatar());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ChatDatabaseTest {
         assertNull(store.getLastMessage("d3"));
         List<Message> newest = store.getMessages("d1", 1);
         assertEquals(1, newest.size());
-        assertEquals("bob", newest.get(0).getTo());
+        assertEquals("bob", newest.get(0).getAuthor());
     }
 
     @Test

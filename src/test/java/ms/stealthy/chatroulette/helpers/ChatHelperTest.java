@@ -138,7 +138,7 @@ public class ChatHelperTest {
         ChatHelper.initialize(context);
         ChatLog addressBook = store.getAddressBook(me);
         assertEquals(Arrays.asList("Ann", "Bob"), addressBook.getNames());
-        assertEquals(Arrays.asList("+12005550101", "+13005550102"), addressBook.getMessages());
+        assertEquals(Arrays.asList("+12005550101", "+13005550102"), addressBook.getNumbers());
         new ChatHelper(context).register(context, me);
         assertEquals(me, installation.getString("user"));
         assertFalse(ChatHelper.needsRegistration);
