@@ -38,11 +38,11 @@ public class UsersActivity extends ActionBarActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.invite_friends_menu, (ViewGroup) findViewById(R.id.invite_friends_menu_root));
         ImageView vkButton = (ImageView) view.findViewById(R.id.vk_button);
-        ImageView facepalmButton = (ImageView) view.findViewById(R.id.fb_button);
+        ImageView fbButton = (ImageView) view.findViewById(R.id.fb_button);
 
         vkButton.setOnClickListener(new UsersInviteVkListener(this));
 
-        facepalmButton.setOnClickListener(new UsersInviteFbListener(this));
+        fbButton.setOnClickListener(new UsersInviteFbListener(this));
 
         builder.setTitle(getString(R.string.invite_friends_from));
         builder.setNegativeButton(getString(R.string.friends_done), new UsersCancelDialogListener(UsersActivity.this));

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -185,9 +186,8 @@ public class DialoguesFragment extends ListFragment {
         guestLoaded = false;
         hasError = false;
 
-        // The default cutoff is 604,800,000 ms (7 days) before the account was created. This still
-        // fits in an int.
-        cutoffDate = new Date(user.getCreatedAt().getTime() - 1000 * 60 * 60 * 24 * 7);
+        // The default cutoff is 7 days before the account was created.
+        cutoffDate = new Date(user.getCreatedAt().getTime() - DateUtils.WEEK_IN_MILLIS);
         // Outside the initial load, the cutoff becomes the creation time of the first cached
         // dialogue.
         if (!dialogues.isEmpty() && !initialLoad) {
@@ -212,10 +212,10 @@ public class DialoguesFragment extends ListFragment {
         // seconds gives 10, and an hour gives 50.
         queryLimit = 50;
         long age = new Date().getTime() - cutoffDate.getTime();
-        if (age < 1000 * 60 * 5) {
+        if (age < 5 * DateUtils.MINUTE_IN_MILLIS) {
             queryLimit = 25;
         }
-        if (age < 1000 * 60) {
+        if (age < DateUtils.MINUTE_IN_MILLIS) {
             queryLimit = 10;
         }
 
@@ -225,7 +225,7 @@ public class DialoguesFragment extends ListFragment {
         // query of a load that began from an empty list. This overrides every choice made above.
         if (dialogues.isEmpty() && !secondQuery) {
             queryLimit = 5;
-            cutoffDate = new Date(new Date().getTime() - 1000 * 60 * 60);
+            cutoffDate = new Date(new Date().getTime() - DateUtils.HOUR_IN_MILLIS);
             initialLoad = true;
         }
 
@@ -539,7 +539,7 @@ public class DialoguesFragment extends ListFragment {
 
         String title = ChatHelper.getConversationTitle(dialogue.getSender(), dialogue.getSenderName(), dialogue.getRecipient(), dialogue.getTitle(), user.getUsername());
         alertDialog.setMessage(getString(R.string.are_you_sure_block_dialogue) + " \"" + title + "\"?");
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), new ConfirmDeleteListener(this, dialogue));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), new ConfirmBlockListener(this, dialogue));
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new CancelAlertListener(this, alertDialog));
 
         alertDialog.show();
@@ -568,11 +568,11 @@ public class DialoguesFragment extends ListFragment {
     /**
      * Confirming calls blockUser for the dialogue it holds.
      */
-    private class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    private class ConfirmBlockListener implements DialogInterface.OnClickListener {
         private final DialoguesFragment fragment;
         final Dialogue dialogue;
 
-        ConfirmDeleteListener(DialoguesFragment fragment, Dialogue dialogue) {
+        ConfirmBlockListener(DialoguesFragment fragment, Dialogue dialogue) {
             this.fragment = fragment;
 
             this.dialogue = dialogue;

@@ -47,10 +47,10 @@ public class CustomReceiver extends ParsePushBroadcastReceiver {
         // From Lollipop on, the small icon is the white logo. The large icon always uses the full
         // logo.
         int drawableId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.raw.logo_white : R.raw.logo;
-        Bitmap bitmap_image = BitmapFactory.decodeResource(context.getResources(), R.raw.logo);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.raw.logo);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .setLargeIcon(bitmap_image)
+                        .setLargeIcon(largeIcon)
                         .setSmallIcon(drawableId)
                         .setContentTitle(title)
                         .setContentText(message)
