@@ -55,12 +55,12 @@ public class UsersActivity extends ActionBarActivity {
      * "guestname" carries the display title, not a username. CLEAR_TOP together with finish()
      * removes this screen from the back stack.
      */
-    private void openConversation(String username, String type) {
+    private void openConversation(String username, String title) {
 
         Intent intent = new Intent(this, ConversationActivity.class);
 
         intent.putExtra("new_dialogue", true);
-        intent.putExtra("guestname", type);
+        intent.putExtra("guestname", title);
         intent.putExtra("temp_dialogue", true);
         intent.putExtra("guest", username);
         intent.putExtra("founder", currentUser.getUsername());
@@ -80,8 +80,8 @@ public class UsersActivity extends ActionBarActivity {
         if (chatName.length() > 13) {
             chatName = chatName.substring(0, 12);
         }
-        String type = "Chatwith: " + chatName;
-        openConversation(username, type);
+        String title = "Chatwith: " + chatName;
+        openConversation(username, title);
 
     }
 
