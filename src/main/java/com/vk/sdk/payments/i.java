@@ -15,7 +15,7 @@ class i extends VKRequest.VKRequestListener {
 
     @Override
     public void onError(VKError error) {
-        // Logs the nested error's errorMessage when apiError is present, otherwise the top-level one.
+        // Logs the apiError's errorMessage when there is one, otherwise the top-level one.
         d.access$5600("apps.saveTransaction error=" + (error.apiError == null ? error.errorMessage : error.apiError.errorMessage));
     }
 

@@ -131,7 +131,7 @@ public class Profile extends ActionBarActivity {
 
 
     /**
-     * Shows avatar number avatarNumber from the raw resource named "_" plus the number, such as "_12". It
+     * Shows the avatar from the raw resource named "_" plus avatarNumber, such as "_12". It
      * also clears avatarChanged, so a browsed avatar is not saved until it is marked as changed
      * again.
      */
