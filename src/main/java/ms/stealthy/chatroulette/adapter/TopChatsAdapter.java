@@ -38,8 +38,9 @@ public class TopChatsAdapter extends ArrayAdapter {
     }
 
     /**
-     * Compares whole days since the epoch in the default time zone, DateUtils.DAY_IN_MILLIS each. For example
-     * in UTC, created at 1000 ms with now at 90000000 ms gives day 0 against day 1, so true.
+     * Compares whole days since the epoch in the default time zone, DateUtils.DAY_IN_MILLIS each.
+     * For example in UTC, created at 1000 ms with now at 90000000 ms gives day 0 against day 1, so
+     * true.
      */
     private boolean isBeforeToday(Dialogue dialogue){
         Long dialogueTimeMillis = dialogue.getCreatedAt().getTime();
