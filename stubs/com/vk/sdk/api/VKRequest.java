@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Stand-in for the VK SDK's API request (VK sign-in is not rebuilt here). users.get, friends.get and
- * apps.sendRequest are answered from the registry of com.vk.sdk.VKSdk for the signed-in account.
+ * Stand-in for the VK SDK's API request (VK sign-in is not rebuilt here). users.get, friends.get
+ * and apps.sendRequest are answered from the registry of com.vk.sdk.VKSdk for the signed-in account.
  */
 public class VKRequest {
     final String method;
